@@ -1,0 +1,226 @@
+package se.obmevo.cargo;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import se.obmevo.ALModel;
+import se.obmevo.LogListener;
+import se.obmevo.cargo.system.User;
+import se.obmevo.core.LUtil;
+
+public class SessionModel extends ALModel implements Comparable<SessionModel>
+{
+	private static final long serialVersionUID = 1L;
+	public static final String PROP_USER = "user";
+	public static final String PROP_USER_NAME = "userName";
+	public static final String PROP_SESSION_ID = "sessionID";
+	public static final String PROP_TIME_CREATED = "timeCreated";
+	public static final String PROP_TIME_LATEST_MODIFICATION = "timeLatestModification";
+	public static final String PROP_LOCALE = "locale";
+	public static final String PROP_REMOTE_HOST = "remoteHost";
+	public static final String P_CLIENT = "client";
+	public static final String P_CLIENT_VERSION = "clientVersion";
+	public static final String PROP_ACTIVITY_LIST = "activityList";
+
+	public SessionModel()
+	{
+	}
+
+	public SessionModel(String strSessionID, CargoClient client, User user, String strRemoteHost)
+	{
+		setProperty("timeCreated", Long.valueOf(System.currentTimeMillis()));
+		setUser(user);
+		setProperty("sessionID", strSessionID);
+		setRemoteHost(strRemoteHost);
+		setLatestModification(getTimeCreated().longValue());
+		setClient2(client);
+	}
+
+	public void addActivity(String strActivity)
+	{
+		List<String> lstActivity = getActivities();
+
+		while (lstActivity.size() > 24)
+		{
+			lstActivity.remove(0);
+		}
+
+		lstActivity.add(strActivity);
+		setLatestModification(System.currentTimeMillis());
+	}
+
+	public void cleanup(LogListener logger)
+	{
+		try
+		{
+			super.finalize();
+		}
+		catch (Throwable localThrowable)
+		{
+		}
+	}
+
+	public int compareTo(SessionModel o)
+	{
+		return (int) (getTimeCreated().longValue() - o.getTimeCreated().longValue());
+	}
+
+	public SessionModel copy()
+	{
+		SessionModel mod = new SessionModel(getSessionID(), getClient(), getUser(), getRemoteHost());
+
+		List<String> lstA = new ArrayList<String>(getActivities());
+		for (String strA : lstA)
+		{
+			mod.addActivity(strA);
+		}
+		mod.setProperties(getProperties());
+		Map<String, Object> mapTP = new HashMap<String, Object>(getTempProperties());
+		for (String strK : mapTP.keySet())
+		{
+			mod.setTempProperty(strK, mapTP.get(strK));
+		}
+		return mod;
+	}
+
+	public boolean equals(Object obj)
+	{
+		if (((obj == null) || (!(obj instanceof SessionModel))) || (getSessionID() == null)
+				|| (!getSessionID().equals(((SessionModel) obj).getSessionID())))
+		{
+			return false;
+		}
+		return true;
+	}
+
+	public List<String> getActivities()
+	{
+		if (getTempProperty("activityList", null) == null)
+		{
+			setTempProperty("activityList", new ArrayList());
+		}
+		return (List) getTempProperty("activityList", null);
+	}
+
+	public CargoClient getClient()
+	{
+		return CargoClient.parse((String) getProperty("client", ""));
+	}
+
+	public String getClientVersion()
+	{
+		return (String) getProperty("clientVersion", "");
+	}
+
+	public String getLocale()
+	{
+		return (String) getProperty("locale", "");
+	}
+
+	public Object getPropertyForJSON(String strKey)
+	{
+		if ("user".equals(strKey))
+			return null;
+		return super.getPropertyForJSON(strKey);
+	}
+
+	public String getRemoteHost()
+	{
+		return (String) getProperty("remoteHost", "");
+	}
+
+	public String getSessionID()
+	{
+		return (String) getProperty("sessionID", null);
+	}
+
+	public Long getTimeCleanup()
+	{
+		Long lLatestModified = getTimeLatestModified();
+		if (lLatestModified == null)
+			return null;
+		return Long.valueOf(lLatestModified.longValue() + getTimeoutDuration());
+	}
+
+	public Long getTimeCreated()
+	{
+		return (Long) getProperty("timeCreated", null);
+	}
+
+	public Long getTimeLatestModified()
+	{
+		return (Long) getProperty("timeLatestModification", getTimeCreated());
+	}
+
+	public long getTimeoutDuration()
+	{
+		return getClient() == null ? 900000L : getClient().getSessionTimeout();
+	}
+
+	public User getUser()
+	{
+		return (User) getProperty("user", null);
+	}
+
+	public String getUserName()
+	{
+		return (String) getProperty("userName", "");
+	}
+
+	public void setClient2(CargoClient client)
+	{
+		setProperty("client", client.getValue());
+	}
+
+	public void setClientVersion(String str)
+	{
+		setProperty("clientVersion", str);
+	}
+
+	public void setLatestModification(long lTime)
+	{
+		setProperty("timeLatestModification", Long.valueOf(lTime));
+	}
+
+	public void setLocale(String str)
+	{
+		setProperty("locale", str);
+	}
+
+	public void setRemoteHost(String str)
+	{
+		setProperty("remoteHost", str);
+	}
+
+	public void setUser(User user)
+	{
+		setProperty("user", user);
+		setUserName(user == null ? "" : user.getDataName());
+	}
+
+	public void setUserName(String str)
+	{
+		setProperty("userName", str);
+	}
+
+	public String toString()
+	{
+		return "Session ID: " + getSessionID() + ", " + "User: " + getUserName() + ", " + "Client: "
+				+ (getClient() == null ? "[No client]" : getClient().toString())
+				+ (getTimeCreated() == null
+						? ""
+						: new StringBuilder().append("\n\tCreated: ")
+								.append(LUtil.getTime(getTimeCreated().longValue(), "yyyy-MM-dd HH:mm:ss")).toString())
+				+ (getTimeLatestModified() == null
+						? ""
+						: new StringBuilder().append("\n\tLast mod: ")
+								.append(LUtil.getTime(getTimeLatestModified().longValue(), "yyyy-MM-dd HH:mm:ss"))
+								.toString())
+				+ (getTimeCleanup() == null
+						? ""
+						: new StringBuilder().append("\n\tCleanup: ")
+								.append(LUtil.getTime(getTimeCleanup().longValue(), "yyyy-MM-dd HH:mm:ss")).toString());
+	}
+}

@@ -1,0 +1,7 @@
+package se.obmevo.cargo.common.layout;
+
+public interface ILayoutContainerTreeNode extends ILayoutTreeNonLeaf {
+
+	ILayoutContainerModel getLayoutContainerModel();
+
+}

@@ -1,0 +1,10 @@
+package se.obmevo.cargo.common.layout;
+
+/**
+ * Defines an input component model.
+ * 
+ * 
+ */
+public interface ILayoutInputModel extends ILayoutModel {
+
+}

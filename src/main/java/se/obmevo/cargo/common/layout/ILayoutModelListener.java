@@ -1,0 +1,85 @@
+package se.obmevo.cargo.common.layout;
+
+import java.util.EventListener;
+
+/**
+ * The listener interface for receiving ILayoutModel events. The class that is
+ * interested in processing a ILayoutModel event implements this interface, and
+ * the object created with that class is registered with a component using the
+ * component's addLayoutModelListener method. When the ILayoutModel event
+ * occurs, that object's appropriate method is invoked.
+ * 
+ * 
+ */
+public interface ILayoutModelListener extends EventListener {
+
+	/**
+	 * Layout model child added.
+	 * 
+	 * @param modParent
+	 *            the mod parent
+	 * @param modChild
+	 *            the mod child
+	 * @param iIndex
+	 *            the i index
+	 * @param fSelect
+	 *            the f select
+	 */
+	public void layoutModelChildAdded(ILayoutModel modParent,
+			ILayoutModel modChild, int iIndex, boolean fSelect);
+
+	/**
+	 * Layout model child removed.
+	 * 
+	 * @param modParent
+	 *            the mod parent
+	 * @param modChild
+	 *            the mod child
+	 * @param iIndex
+	 *            the i index
+	 * @param fSelect
+	 *            the f select
+	 */
+	public void layoutModelChildRemoved(ILayoutModel modParent,
+			ILayoutModel modChild, int iIndex, boolean fSelect);
+
+	/**
+	 * Layout model updated.
+	 * 
+	 * @param modLayout
+	 *            the mod layout
+	 */
+	public void layoutModelUpdated(ILayoutModel modLayout);
+
+	/**
+	 * Used to fire a some property changes in the layout model.
+	 * 
+	 * @param modLayout
+	 *            the mod layout
+	 * @param strProperty
+	 *            the strProperty
+	 */
+	public void layoutModelChanged(ILayoutModel modLayout, String strProperty);
+
+	/**
+	 * Layout model hover.
+	 * 
+	 * @param modLayout
+	 *            the mod layout
+	 * @param fOldHover
+	 *            the f old hover
+	 */
+	public void layoutModelHoverChanged(ILayoutModel modLayout,
+			boolean fOldHover);
+
+	/**
+	 * Layout model selection changed.
+	 * 
+	 * @param modLayout
+	 *            the mod layout
+	 * @param fOldSelected
+	 *            the f old selected
+	 */
+	public void layoutModelSelectionChanged(ILayoutModel modLayout,
+			boolean fOldSelected);
+}

@@ -1,0 +1,6 @@
+package se.obmevo.cargo.common.layout;
+
+public interface ILayoutResourceComponent extends ILayoutComponent {
+
+	
+}

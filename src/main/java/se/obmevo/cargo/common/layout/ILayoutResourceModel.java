@@ -1,0 +1,5 @@
+package se.obmevo.cargo.common.layout;
+
+public interface ILayoutResourceModel extends ILayoutModel {
+	
+}

@@ -1,0 +1,18 @@
+package se.obmevo.cargo.common.layout.react;
+
+import se.obmevo.cargo.common.PreflightCheck;
+import se.obmevo.cargo.common.layout.ALayoutModel;
+
+public class LReactPreflightCheckBitrate extends ALReactPreflightCheckComparison {
+	private static final long serialVersionUID = 1L;
+	
+	@Override
+	protected ALayoutModel createCopyInstance() {
+		return new LReactPreflightCheckBitrate();
+	}
+	
+	@Override
+	public String getType() {
+		return PreflightCheck.PREFLIGHT_CHECK_BITRATE.getValue();
+	}
+}
