@@ -19,8 +19,6 @@ module se.obmevo.cargo.commons
 	exports se.obmevo.cargo.common.layout.react;
 	exports se.obmevo.cargo.connect;
 	exports se.obmevo.cargo.connect.integration.crossad;
-	exports se.obmevo.cargo.database;
-	exports se.obmevo.cargo.locale;
 	exports se.obmevo.cargo.restriction;
 	exports se.obmevo.cargo.system;
 }
