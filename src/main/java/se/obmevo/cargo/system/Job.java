@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -740,7 +741,7 @@ public class Job
 		 */
 		synchronized(getMetaCore())
 		{
-			Set<Integer> setID = getMetaCore().keySet();
+			Set<Integer> setID = new HashSet<Integer>(getMetaCore().keySet());
 			
 			try
 			{

@@ -1,0 +1,227 @@
+package se.obmevo.cargo;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.xml.transform.TransformerException;
+import javax.xml.xpath.XPathConstants;
+import javax.xml.xpath.XPathExpressionException;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+import se.obmevo.cargo.system.MetadataModel;
+import se.obmevo.cargo.system.UserContact;
+import se.obmevo.core.LUtil;
+import se.obmevo.core.SystemData;
+
+/**
+ * Static helpers of the Cargo classes, and the system data the program has loaded.
+ */
+public class CargoUtil
+{
+	public final static String DATA_METADATA = "Cargo.metadata";
+
+	/**
+	 * Loaded system data by data type, each by system ID.
+	 */
+	private static final Map<String, Map<Integer, SystemData>> mmapData = new ConcurrentHashMap<String, Map<Integer, SystemData>>();
+
+	/**
+	 * Hands in the loaded system data of a data type ("Cargo.metadata", "Cargo.action",
+	 * "Cargo.actionSet", "Cargo.dropboxApp"), replacing what was set before.
+	 */
+	public static void setSystemData(String strDataType, Collection<? extends SystemData> collData)
+	{
+		Map<Integer, SystemData> map = new LinkedHashMap<Integer, SystemData>();
+		for (SystemData data : collData)
+		{
+			map.put(data.getSystemID(), data);
+		}
+		mmapData.put(strDataType, map);
+	}
+
+	private static Collection<SystemData> getData(String strDataType)
+	{
+		Map<Integer, SystemData> map = mmapData.get(strDataType);
+		return map == null ? new ArrayList<SystemData>() : map.values();
+	}
+
+	/**
+	 * @return A copy of the loaded system data of that type and ID, or null.
+	 */
+	public static SystemData getDataWithID(String strDataType, int iID)
+	{
+		Map<Integer, SystemData> map = mmapData.get(strDataType);
+		SystemData data = map == null ? null : map.get(iID);
+		try
+		{
+			return data == null ? null : data.copy(iID);
+		}
+		catch (InstantiationException | IllegalAccessException e)
+		{
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public static List<MetadataModel> getAllMetadata()
+	{
+		List<MetadataModel> lst = new ArrayList<MetadataModel>();
+		for (SystemData data : getData(DATA_METADATA))
+		{
+			lst.add((MetadataModel)data);
+		}
+		return lst;
+	}
+
+	/**
+	 * @return The metadata with that name, or null.
+	 */
+	public static MetadataModel getMetadataWithName(String strName)
+	{
+		for (MetadataModel meta : getAllMetadata())
+		{
+			if (meta.getDataName() != null && meta.getDataName().equals(strName))
+			{
+				return meta;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * @return HTML table of meta ID, old and new value.
+	 */
+	public static String changedMetaToHTMLTable(Map<Integer, String[]> map)
+	{
+		StringBuilder str = new StringBuilder("<table class=\"table table-sm\"><tr><th>ID</th><th>Old</th><th>New</th></tr>");
+		for (Map.Entry<Integer, String[]> entry : map.entrySet())
+		{
+			str.append("<tr><td>").append(entry.getKey())
+				.append("</td><td>").append(LUtil.string2safeXMLLog(entry.getValue()[0]))
+				.append("</td><td>").append(LUtil.string2safeXMLLog(entry.getValue()[1])).append("</td></tr>");
+		}
+		return str.append("</table>").toString();
+	}
+
+	/**
+	 * @param strXML <userProperties><property key="k">value</property>...</userProperties>, or null
+	 */
+	public static Map<String, String> parseUserProperties(String strXML)
+	{
+		Map<String, String> map = new LinkedHashMap<String, String>();
+		for (Element el : getElements(strXML, "property"))
+		{
+			map.put(el.getAttribute("key"), el.getTextContent());
+		}
+		return map;
+	}
+
+	public static String formatUserProperties(Map<String, String> map)
+	{
+		try
+		{
+			Document doc = LUtil.getEmptyDocument("userProperties");
+			Element el = null;
+			for (Map.Entry<String, String> entry : map.entrySet())
+			{
+				el = doc.createElement("property");
+				el.setAttribute("key", entry.getKey());
+				el.setTextContent(entry.getValue());
+				doc.getDocumentElement().appendChild(el);
+			}
+			return LUtil.formatXML(doc);
+		}
+		catch (IOException | TransformerException e)
+		{
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * @param strXML <userContactInformation><contact type="t">value</contact>...</userContactInformation>, or null
+	 */
+	public static List<UserContact> parseUserContactInformation(String strXML)
+	{
+		List<UserContact> lst = new ArrayList<UserContact>();
+		for (Element el : getElements(strXML, "contact"))
+		{
+			lst.add(new UserContact(el.getAttribute("type"), el.getTextContent()));
+		}
+		return lst;
+	}
+
+	public static String formatUserContactInformation(List<UserContact> lst)
+	{
+		try
+		{
+			Document doc = LUtil.getEmptyDocument("userContactInformation");
+			Element el = null;
+			for (UserContact contact : lst)
+			{
+				el = doc.createElement("contact");
+				el.setAttribute("type", contact.getType());
+				el.setTextContent(contact.getValue());
+				doc.getDocumentElement().appendChild(el);
+			}
+			return LUtil.formatXML(doc);
+		}
+		catch (IOException | TransformerException e)
+		{
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * @return The child elements of that name under the root of the XML; none for null or empty XML.
+	 */
+	private static List<Element> getElements(String strXML, String strTag)
+	{
+		List<Element> lst = new ArrayList<Element>();
+		NodeList lstNode = (strXML == null || strXML.isBlank()) ? null : LUtil.getChildElementsByTagName(LUtil.string2Element(strXML), strTag);
+		for (int i = 0, iM = lstNode == null ? 0 : lstNode.getLength(); i < iM; i++)
+		{
+			lst.add((Element)lstNode.item(i));
+		}
+		return lst;
+	}
+
+	/**
+	 * Converts action sets still stored in the action tree form of ASAUtil
+	 * (<asa type="actionSet"><actionset id="N"/>...</asa>) into the filtered action form
+	 * that FilteredActionUtil reads (<filteredAction type="actionSet"><actionset id="N"/></filteredAction>).
+	 *
+	 * @return The converted XML; XML with nothing to convert unchanged.
+	 */
+	public static String convertFilterActionTreeToFilteredActions(String strXML) throws IOException, XPathExpressionException, TransformerException
+	{
+		if (strXML == null || !strXML.contains("<asa"))
+		{
+			return strXML;
+		}
+		Document doc = LUtil.getXMLDocument(strXML);
+		NodeList lst = (NodeList)LUtil.getXPathResult(doc, "//asa[@type='actionSet'][not(ancestor::asa)]", null, XPathConstants.NODESET);
+		Element elASA = null;
+		Element elNew = null;
+		if (lst.getLength() == 0)
+		{
+			return strXML;
+		}
+		for (int i = 0; i < lst.getLength(); i++)
+		{
+			elASA = (Element)lst.item(i);
+			elNew = doc.createElement("filteredAction");
+			elNew.setAttribute("type", "actionSet");
+			((Element)elNew.appendChild(doc.createElement("actionset")))
+				.setAttribute("id", ((Element)LUtil.getChildElementsByTagName(elASA, "actionset").item(0)).getAttribute("id"));
+			elASA.getParentNode().replaceChild(elNew, elASA);
+		}
+		return LUtil.formatXML(doc);
+	}
+}

@@ -1,0 +1,11 @@
+package se.obmevo.cargo;
+
+import java.util.HashMap;
+
+/**
+ * The unsorted (version 1) meta values of a job by key.
+ */
+public class JobMetaStringMap<K, V> extends HashMap<K, V>
+{
+	private static final long serialVersionUID = 1L;
+}
