@@ -11,4 +11,5 @@ module se.obmevo.common.core
 	exports se.obmevo;
 	exports se.obmevo.core;
 	exports se.obmevo.util;
+	exports se.obmevo.external.dropbox;
 }

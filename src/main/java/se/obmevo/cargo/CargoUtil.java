@@ -20,6 +20,7 @@ import se.obmevo.cargo.system.MetadataModel;
 import se.obmevo.cargo.system.UserContact;
 import se.obmevo.core.LUtil;
 import se.obmevo.core.SystemData;
+import se.obmevo.external.dropbox.DropboxApp;
 
 /**
  * Static helpers of the Cargo classes, and the system data the program has loaded.
@@ -27,6 +28,7 @@ import se.obmevo.core.SystemData;
 public class CargoUtil
 {
 	public final static String DATA_METADATA = "Cargo.metadata";
+	public final static String DATA_DROPBOX_APP = "Cargo.dropboxApp";
 
 	/**
 	 * Loaded system data by data type, each by system ID.
@@ -68,6 +70,23 @@ public class CargoUtil
 		{
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/**
+	 * @return The loaded Dropbox app with that ID, or null.
+	 */
+	public static DropboxApp getDropboxApp(int iDropboxAppID)
+	{
+		Map<Integer, SystemData> map = mmapData.get(DATA_DROPBOX_APP);
+		return map == null ? null : (DropboxApp)map.get(iDropboxAppID);
+	}
+
+	/**
+	 * @return The path with '/' as separator and no repeated separators.
+	 */
+	public static String fixPath(String strPath)
+	{
+		return strPath.replace('\\', '/').replaceAll("/{2,}", "/");
 	}
 
 	public static List<MetadataModel> getAllMetadata()

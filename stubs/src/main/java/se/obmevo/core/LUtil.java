@@ -494,14 +494,13 @@ public final class LUtil
 	}
 
 	/**
-	 * @return A new empty file with the given name in a new temporary folder.
+	 * @return A file of the given name, not yet created, in a new temporary folder.
 	 */
 	public static File createTempFile(String strPrefix, String strFileName) throws IOException
 	{
-		File file = new File(Files.createTempDirectory(strPrefix).toFile(), strFileName);
-		file.createNewFile();
-		file.getParentFile().deleteOnExit();
-		return file;
+		File fileDir = Files.createTempDirectory(strPrefix).toFile();
+		fileDir.deleteOnExit();
+		return new File(fileDir, strFileName);
 	}
 
 	/*
