@@ -7,8 +7,10 @@ module se.obmevo.common.core
 	requires transitive java.desktop;
 	requires transitive java.logging;
 	requires transitive org.json;
+	requires java.net.http;
 
 	exports se.obmevo;
 	exports se.obmevo.core;
+	exports se.obmevo.restapi;
 	exports se.obmevo.util;
 }
