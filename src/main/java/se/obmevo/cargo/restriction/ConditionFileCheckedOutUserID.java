@@ -67,7 +67,7 @@ public class ConditionFileCheckedOutUserID implements ICargoSearchCondition, ICa
      */
     public ConditionResult checkCondition(final Job job, final CargoFile file) {
 
-        return (file==null ? ConditionResult.IGNORED : (getUserIDs().contains(file.getCheckedOutUserID()) ? ConditionResult.PASS : ConditionResult.NO_PASS));
+        return (file==null || getUserIDs().size()==0 ? ConditionResult.IGNORED : (getUserIDs().contains(file.getCheckedOutUserID()) ? ConditionResult.PASS : ConditionResult.NO_PASS));
     }
 
     /**

@@ -86,7 +86,7 @@ public class ConditionFileCount extends ACondition {
 
         final String strRestrict = calculateSQLRestriction( getComparisor(), getValue() );
 
-        return (("=0".equals(strRestrict)?"not exists":"") + " ifnull((select count(ft.fileID) from cargo_job_file ft where ft.jobID="  + strJobTable + ".jobID group by ft.jobID),0)"+(("=0".equals(strRestrict)?"":strRestrict)));
+        return (("=0".equals(strRestrict)?"not exists (select ft.fileID from cargo_job_file ft where ft.jobID=" + strJobTable + ".jobID)":" ifnull((select count(ft.fileID) from cargo_job_file ft where ft.jobID="  + strJobTable + ".jobID group by ft.jobID),0)"+strRestrict));
     }
 
     /**

@@ -68,7 +68,7 @@ public class ConditionFileID implements ICargoSearchCondition, ICargoSearchCondi
      */
     public ConditionResult checkCondition(final Job job, final CargoFile file) {
 
-        return (file==null ? ConditionResult.IGNORED : (getFileIDs().contains(file.getSystemID()) ? ConditionResult.PASS : ConditionResult.NO_PASS) );
+        return (file==null || getFileIDs().size()==0 ? ConditionResult.IGNORED : (getFileIDs().contains(file.getSystemID()) ? ConditionResult.PASS : ConditionResult.NO_PASS) );
     }
 
     /**

@@ -68,7 +68,7 @@ public class ConditionJobCheckedOutUserID implements ICargoSearchCondition {
 	@Override
 	public ConditionResult checkCondition(Job job, CargoFile file) {
 
-		return (job == null ? ConditionResult.IGNORED : (getUserIDs().contains(job.getCheckedOutUserID()) ? ConditionResult.PASS : ConditionResult.NO_PASS));
+		return (job == null || getUserIDs().size() == 0 ? ConditionResult.IGNORED : (getUserIDs().contains(job.getCheckedOutUserID()) ? ConditionResult.PASS : ConditionResult.NO_PASS));
 	}
 
 	@Override
