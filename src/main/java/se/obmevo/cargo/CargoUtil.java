@@ -212,6 +212,33 @@ public class CargoUtil
 	}
 
 	/**
+	 * @return A new macro parser; set its context before use.
+	 */
+	public static AdvancedMacroParser getAdvancedMacroParser()
+	{
+		return new CargoMacroParser();
+	}
+
+	/**
+	 * @param strXML <dynamicDataList><dynamicRow><keyValueRow><key>k</key><value>v</value></keyValueRow></dynamicRow>...</dynamicDataList>
+	 * @return The keys and values in their order; empty for null or empty XML.
+	 */
+	public static Map<String, Object> parseKeyValueRows(String strXML) throws XPathExpressionException, IOException
+	{
+		Map<String, Object> map = new LinkedHashMap<String, Object>();
+		if (strXML == null || strXML.isBlank())
+		{
+			return map;
+		}
+		for (Element elRow : LUtil.getDynamicRowElements(LUtil.getXMLDocument(strXML).getDocumentElement()))
+		{
+			map.put((String)LUtil.getXPathResult(elRow, "./keyValueRow/key", null, XPathConstants.STRING),
+				LUtil.getXPathResult(elRow, "./keyValueRow/value", null, XPathConstants.STRING));
+		}
+		return map;
+	}
+
+	/**
 	 * Converts action sets still stored in the action tree form of ASAUtil
 	 * (<asa type="actionSet"><actionset id="N"/>...</asa>) into the filtered action form
 	 * that FilteredActionUtil reads (<filteredAction type="actionSet"><actionset id="N"/></filteredAction>).

@@ -1332,7 +1332,7 @@ public abstract class ALayoutModel implements ILayoutModel
 		{
 			elParameter = lstParameter.item(i);
 			strName = LUtil.getNodeAttribute(elParameter, "key");
-			strXML = LUtil.getNodeAttribute(elParameter, "xmlType");
+			strXML = LUtil.getNodeAttribute(elParameter, "xmltype");
 			strValue = LUtil.getNodeValue(elParameter);
 			
 			try

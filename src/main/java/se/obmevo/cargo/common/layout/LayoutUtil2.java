@@ -347,6 +347,7 @@ public class LayoutUtil2 {
 		// Add XML
 		elModel.appendChild(data.getLayoutModel().getXML(doc));
 		elItem.appendChild(elModel);
+		doc.appendChild(elItem);
 
 		try {
 			strXML = LUtil.formatXML(doc);
