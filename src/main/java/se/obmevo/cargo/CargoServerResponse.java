@@ -89,7 +89,7 @@ public class CargoServerResponse {
 	public long getTimeDifference(){
 		if(!mfParsed)parseResultSilently();
 		long lDiff = getTimeCreated() - getServerTimestamp();
-		long iMillisFromHour = lDiff % 3600L; //Precision +/- 20 msec
+		long iMillisFromHour = Math.floorMod(lDiff, 3600L); //Precision +/- 20 msec
 		if(iMillisFromHour < 20L)lDiff -= iMillisFromHour;
 		return lDiff;
 	}

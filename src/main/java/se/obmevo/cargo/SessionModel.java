@@ -64,7 +64,7 @@ public class SessionModel extends ALModel implements Comparable<SessionModel>
 
 	public int compareTo(SessionModel o)
 	{
-		return (int) (getTimeCreated().longValue() - o.getTimeCreated().longValue());
+		return Long.compare(getTimeCreated().longValue(), o.getTimeCreated().longValue());
 	}
 
 	public SessionModel copy()
@@ -78,6 +78,7 @@ public class SessionModel extends ALModel implements Comparable<SessionModel>
 		}
 		mod.setProperties(getProperties());
 		Map<String, Object> mapTP = new HashMap<String, Object>(getTempProperties());
+		mapTP.remove(PROP_ACTIVITY_LIST);
 		for (String strK : mapTP.keySet())
 		{
 			mod.setTempProperty(strK, mapTP.get(strK));
