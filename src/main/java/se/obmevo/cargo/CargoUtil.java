@@ -14,6 +14,7 @@ import javax.xml.xpath.XPathExpressionException;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 import se.obmevo.cargo.system.MetadataModel;
@@ -242,5 +243,52 @@ public class CargoUtil
 			elASA.getParentNode().replaceChild(elNew, elASA);
 		}
 		return LUtil.formatXML(doc);
+	}
+
+	/**
+	 * @param strXML <requiredFields><field>name</field>...</requiredFields>, or null
+	 */
+	public static List<String> parseActionSetRequiredFields(String strXML) throws XPathExpressionException, IOException
+	{
+		List<String> lst = new ArrayList<String>();
+		for (Element el : getElements(strXML, "field"))
+		{
+			lst.add(el.getTextContent());
+		}
+		return lst;
+	}
+
+	public static String formatActionSetRequiredFields(List<String> lst)
+	{
+		try
+		{
+			Document doc = LUtil.getEmptyDocument("requiredFields");
+			for (String strField : lst)
+			{
+				doc.getDocumentElement().appendChild(doc.createElement("field")).setTextContent(strField);
+			}
+			return LUtil.formatXML(doc);
+		}
+		catch (IOException | TransformerException e)
+		{
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * @param strXML <bucketData><key>value</key>...</bucketData>
+	 * @return The values by key, in document order.
+	 */
+	public static Map<String, Object> parseActionSetInitialBucketData(String strXML) throws IOException
+	{
+		Map<String, Object> map = new LinkedHashMap<String, Object>();
+		for (Node node = LUtil.getXMLDocument(strXML).getDocumentElement().getFirstChild(); node != null; node = node.getNextSibling())
+		{
+			if (node instanceof Element)
+			{
+				map.put(node.getNodeName(), node.getTextContent());
+			}
+		}
+		return map;
 	}
 }

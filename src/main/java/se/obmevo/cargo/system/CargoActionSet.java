@@ -2,7 +2,6 @@ package se.obmevo.cargo.system;
 
 import java.io.IOException;
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -388,5 +387,5 @@ public class CargoActionSet extends AASAModel implements Serializable
     public static final int FILE_EXECUTION_DO_NOT_EXECUTE_ON_FILE = 3;
     static final long serialVersionUID = 1L;
 
-    private transient List<String> mvRequiredFields = new ArrayList<String>();
+    private transient List<String> mvRequiredFields;
 }
