@@ -85,6 +85,16 @@ public class ConnectProductionPalette extends ALayoutSystemData implements Seria
 	}
     
     /**
+     * Sets the layout and drops the components read from the previous one
+     */
+    @Override
+    public void setLayoutXML(String strLayoutPosition, String strXML)
+    {
+        mlstComponentValue = null;
+        super.setLayoutXML(strLayoutPosition, strXML);
+    }
+
+    /**
      * Sets the database call setup that keeps the SQL and parameter information about th printjob
      * @param strXML The XML representation of the database call setup
      */
