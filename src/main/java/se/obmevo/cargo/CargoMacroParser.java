@@ -49,6 +49,14 @@ public class CargoMacroParser implements AdvancedMacroParser
 		return new CargoMacroParser().setMacroContext(new MacroContext(logOutput, item, mapNodes, mapJobXML, jobRef, null, file, user)).parseMacroText(strText);
 	}
 
+	/**
+	 * Parses with the context set, none for a simple parser: what needs no job or file is resolved, the rest stays as written.
+	 */
+	public String parseMacro(final String strText) throws IOException
+	{
+		return parseMacroText(strText);
+	}
+
 	@Override
 	public MacroContext getMacroContext()
 	{

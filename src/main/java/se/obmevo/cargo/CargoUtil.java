@@ -18,6 +18,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 import se.obmevo.cargo.system.MetadataModel;
+import se.obmevo.cargo.system.ResultColumn;
 import se.obmevo.cargo.system.UserContact;
 import se.obmevo.core.LUtil;
 import se.obmevo.core.SystemData;
@@ -237,6 +238,42 @@ public class CargoUtil
 				LUtil.getXPathResult(elRow, "./keyValueRow/value", null, XPathConstants.STRING));
 		}
 		return map;
+	}
+
+	public static MacroPreformat.Factory<ICargoMacroInfoHolder> getMacroPreformatFactory()
+	{
+		return new MacroPreformat.Factory<ICargoMacroInfoHolder>();
+	}
+
+	/**
+	 * @return A macro parser without context: what needs no job or file is resolved.
+	 */
+	public static CargoMacroParser getSimpleMacroParser()
+	{
+		return new CargoMacroParser();
+	}
+
+	/**
+	 * @return The columns of a result column setup, each child element of its root; none for null or empty XML.
+	 */
+	public static List<ResultColumn> parseResultColumns(String strXML) throws IOException, XPathExpressionException
+	{
+		List<ResultColumn> lst = new ArrayList<ResultColumn>();
+		NodeList lstNode = (strXML == null || strXML.isBlank()) ? null
+			: (NodeList)LUtil.getXPathResult(LUtil.getXMLDocument(strXML).getDocumentElement(), "./*", null, XPathConstants.NODESET);
+		for (int i = 0, iM = lstNode == null ? 0 : lstNode.getLength(); i < iM; i++)
+		{
+			lst.add(new ResultColumn((Element)lstNode.item(i)));
+		}
+		return lst;
+	}
+
+	/**
+	 * @return The setup of an XML file filter row as it stands.
+	 */
+	public static Map<String, Object> parseXMLFileFilter(Element el)
+	{
+		return new ParsedElementMap<String, Object>(el);
 	}
 
 	/**
