@@ -14,7 +14,6 @@ import javax.xml.xpath.XPathExpressionException;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 import se.obmevo.cargo.system.MetadataModel;
@@ -345,14 +344,6 @@ public class CargoUtil
 	 */
 	public static Map<String, Object> parseActionSetInitialBucketData(String strXML) throws IOException
 	{
-		Map<String, Object> map = new LinkedHashMap<String, Object>();
-		for (Node node = LUtil.getXMLDocument(strXML).getDocumentElement().getFirstChild(); node != null; node = node.getNextSibling())
-		{
-			if (node instanceof Element)
-			{
-				map.put(node.getNodeName(), node.getTextContent());
-			}
-		}
-		return map;
+		return new ParsedElementMap<String, Object>(LUtil.getXMLDocument(strXML).getDocumentElement());
 	}
 }

@@ -45,8 +45,9 @@ class ServerMessagesTest
 				+ "<notification type=\"info\"><title>Saved</title><message>Job 7 saved</message>"
 				+ "<propertyList><property><propertyKey>jobID</propertyKey><propertyValue>7</propertyValue></property></propertyList>"
 				+ "</notification></notificationList></cargoResponse>";
-		// Server clock an hour ahead, 5 ms on the way; concat keeps the clock reading next to the response
-		CargoServerResponse response = new CargoServerResponse("<cargoResponse><cargoResponseHeader result=\"3\" sts=\"".concat(Long.toString(System.currentTimeMillis() + 3600000L - 5L)).concat(strTail));
+		// Server clock an hour ahead, 1 ms on the way; the class is loaded first so the clock reading stays next to the response
+		new CargoServerResponse("");
+		CargoServerResponse response = new CargoServerResponse("<cargoResponse><cargoResponseHeader result=\"3\" sts=\"".concat(Long.toString(System.currentTimeMillis() + 3600000L - 1L)).concat(strTail));
 
 		assertEquals(3, response.getResponseResult());
 		assertEquals("7", ((Element)response.getResponseBodyElement().getFirstChild()).getAttribute("id"));
