@@ -29,7 +29,6 @@ import se.obmevo.cargo.common.layout.react.LReactPreflightTypeImage;
 import se.obmevo.cargo.common.layout.react.LReactRootContainerManager;
 import se.obmevo.cargo.common.layout.react.LReactSelectModel;
 import se.obmevo.cargo.common.layout.react.LReactSelectOption;
-import se.obmevo.cargo.common.layout.react.LReactTextFieldModel;
 import se.obmevo.cargo.common.layout.react.LReactUploadModel;
 import se.obmevo.cargo.common.layout.react.ReactToolbox;
 import se.obmevo.cargo.system.CargoFile;
