@@ -75,13 +75,15 @@ public class CargoMacroParser implements AdvancedMacroParser
 	 */
 	private String resolve(String strName, String strKey)
 	{
-		String strFileName = getFileName();
+		String strFileName = null;
 		MetadataModel meta = null;
 		switch (strName + (strKey == null ? "" : ":"))
 		{
 			case "F":
+				strFileName = getFileName();
 				return strFileName == null ? null : LUtil.fileStem(strFileName);
 			case "E":
+				strFileName = getFileName();
 				return strFileName == null ? null : LUtil.fileSuffix(strFileName, true);
 			case "META:":
 				if (mcontext != null && mcontext.getMeta() != null && mcontext.getMeta().containsKey(strKey))

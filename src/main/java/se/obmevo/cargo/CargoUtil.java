@@ -50,10 +50,12 @@ public class CargoUtil
 		mmapData.put(strDataType, map);
 	}
 
-	private static Collection<SystemData> getData(String strDataType)
+	/**
+	 * @return The loaded system data of that type by system ID; empty when none is loaded.
+	 */
+	private static Map<Integer, SystemData> getData(String strDataType)
 	{
-		Map<Integer, SystemData> map = mmapData.get(strDataType);
-		return map == null ? new ArrayList<SystemData>() : map.values();
+		return mmapData.getOrDefault(strDataType, Map.of());
 	}
 
 	/**
@@ -61,8 +63,7 @@ public class CargoUtil
 	 */
 	public static SystemData getDataWithID(String strDataType, int iID)
 	{
-		Map<Integer, SystemData> map = mmapData.get(strDataType);
-		SystemData data = map == null ? null : map.get(iID);
+		SystemData data = getData(strDataType).get(iID);
 		try
 		{
 			return data == null ? null : data.copy(iID);
@@ -78,8 +79,7 @@ public class CargoUtil
 	 */
 	public static DropboxApp getDropboxApp(int iDropboxAppID)
 	{
-		Map<Integer, SystemData> map = mmapData.get(DATA_DROPBOX_APP);
-		return map == null ? null : (DropboxApp)map.get(iDropboxAppID);
+		return (DropboxApp)getData(DATA_DROPBOX_APP).get(iDropboxAppID);
 	}
 
 	/**
@@ -93,7 +93,7 @@ public class CargoUtil
 	public static List<MetadataModel> getAllMetadata()
 	{
 		List<MetadataModel> lst = new ArrayList<MetadataModel>();
-		for (SystemData data : getData(DATA_METADATA))
+		for (SystemData data : getData(DATA_METADATA).values())
 		{
 			lst.add((MetadataModel)data);
 		}
