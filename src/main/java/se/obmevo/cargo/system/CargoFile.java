@@ -165,8 +165,10 @@ public class CargoFile extends SystemData implements Cloneable, Serializable {
 			if (objValue != null && objValue instanceof String && isDataPropertyXML(strKey))
 				strShownValue = LUtil.string2safeXMLLog(strShownValue);
 			else if (isDataPropertyPassword(strKey))
-				strShownValue = "*** [Password not shown]";
-			str.append("<tr><td>").append(strKey).append("</td>").append("<td title=\"")
+				strShownValue = strTitle = "*** [Password not shown]";
+			else if (!(objValue instanceof Map))
+				strShownValue = LUtil.string2safeXMLLog(strShownValue);
+			str.append("<tr><td>").append(LUtil.string2safeXMLLog(strKey)).append("</td>").append("<td title=\"")
 					.append(LUtil.string2safeXMLParameter(strTitle)).append("\">").append(strShownValue).append("</td>")
 					.append("</tr>");
 		}
@@ -548,14 +550,14 @@ public class CargoFile extends SystemData implements Cloneable, Serializable {
 	}
 
 	public boolean isProductionReady() {
-		if ((getFileType() & TYPE_PRODUCTION_READY) == TYPE_PRODUCTION_READY) {
+		if (getFileType() >= 0 && (getFileType() & TYPE_PRODUCTION_READY) == TYPE_PRODUCTION_READY) {
 			return true;
 		}
 		return false;
 	}
 
 	public boolean isProof() {
-		if ((getFileType() & TYPE_PROOF) == TYPE_PROOF) {
+		if (getFileType() >= 0 && (getFileType() & TYPE_PROOF) == TYPE_PROOF) {
 			return true;
 		}
 		return false;
@@ -645,7 +647,7 @@ public class CargoFile extends SystemData implements Cloneable, Serializable {
 		}
 		strT = (String) LUtil.getXPathResult(elRoot, "./thumbnail", null, XPathConstants.STRING);
 		if (strT != null) {
-			file.setThumbnail(strT.getBytes());
+			file.setThumbnail(java.util.Base64.getMimeDecoder().decode(strT));
 		}
 		strT = null;
 		return file;
@@ -830,6 +832,7 @@ public class CargoFile extends SystemData implements Cloneable, Serializable {
 			}
 			getChangedMeta().put(iMetaID, new String[] { strOld, strNew });
 			clearLogInfo();
+			mmapPDFBoxBound = null;
 			return true;
 		}
 	}
@@ -937,7 +940,7 @@ public class CargoFile extends SystemData implements Cloneable, Serializable {
 		if (getThumbnail() != null) {
 			elT = doc.createElement("thumbnail");
 			elRoot.appendChild(elT);
-			elT.appendChild(doc.createCDATASection(new String(getThumbnail())));
+			elT.appendChild(doc.createCDATASection(java.util.Base64.getEncoder().encodeToString(getThumbnail())));
 		}
 		return elRoot;
 	}

@@ -49,7 +49,10 @@ public class FormatModel extends AFilteredFormatModel implements
 	}
 
 	public String getFormatID() {
-		return (String) getProperty(P_FORMAT_ID, UUID.randomUUID().toString());
+		if (getProperty(P_FORMAT_ID, null) == null) {
+			setFormatID(UUID.randomUUID().toString());
+		}
+		return (String) getProperty(P_FORMAT_ID, "");
 	}
 
 	public String getHeight() {

@@ -158,12 +158,16 @@ public class Job
 			}
 			else if (isDataPropertyPassword(strKey))
 			{
-				strShownValue = "*** [Password not shown]";
+				strShownValue = strTitle = "*** [Password not shown]";
+			}
+			else if (!(objValue instanceof Map))
+			{
+				strShownValue = LUtil.string2safeXMLLog(strShownValue);
 			}
 			
 			str
 				.append("<tr><td>")
-				.append(strKey)
+				.append(LUtil.string2safeXMLLog(strKey))
 				.append("</td><td title=\"")
 				.append(LUtil.string2safeXMLParameter(strTitle))
 				.append("\">")

@@ -27,7 +27,7 @@ class FullXMLTest
 		CargoFile file = new CargoFile(11, true, null, 0, null, -1, 0, 4, "print,web");
 		file.setFileName("ad.pdf").setServerPath("/jobs/7");
 		file.setMeta(Map.of("Format", "A4"), Map.of(5, "300"));
-		file.setThumbnail("iVBORw0KGgo=".getBytes());
+		file.setThumbnail(new byte[] {(byte)0x89, 'P', 'N', 'G', '\r', '\n', 0, (byte)0xFF});
 		file.getAttachments().add(new CargoFileAttachment(21, 11, "Logo", "/jobs/7/logo.png", 1234L));
 		CargoFile fileNoThumb = new CargoFile(12, false, null, 0, null, -1, 0, 1, null);
 		job.setJobFiles(Arrays.asList(file, fileNoThumb));
@@ -47,7 +47,7 @@ class FullXMLTest
 		assertEquals("300", fileRead.getMetaValue(5));
 		assertEquals("A4", fileRead.getUnsortedMetaValue("Format"));
 		assertEquals(Arrays.asList("print", "web"), fileRead.getTags());
-		assertArrayEquals("iVBORw0KGgo=".getBytes(), fileRead.getThumbnail());
+		assertArrayEquals(new byte[] {(byte)0x89, 'P', 'N', 'G', '\r', '\n', 0, (byte)0xFF}, fileRead.getThumbnail());
 		assertEquals("/jobs/7/logo.png", fileRead.getAttachments().get(0).getPath());
 		assertEquals(1234L, fileRead.getAttachments().get(0).getFileSize());
 		assertNull(jobRead.getJobFiles().get(1).getThumbnail());

@@ -60,4 +60,33 @@ class RecordsTest
 		assertEquals("", jobCopy.getJobFiles().get(0).getMetaValue(5));
 		assertEquals(Arrays.asList("a", "b"), jobCopy.getJobFiles().get(0).getTags());
 	}
+
+	@Test
+	void fullLogInfoEscapesMarkupAndHidesPasswords()
+	{
+		Job job = new Job(7, true, false, 3, 1000L) {
+			@Override
+			public boolean isDataPropertyPassword(String strKey)
+			{
+				return "pw".equals(strKey);
+			}
+		};
+		CargoFile file = new CargoFile() {
+			@Override
+			public boolean isDataPropertyPassword(String strKey)
+			{
+				return "pw".equals(strKey);
+			}
+		};
+		job.setProperty("pw", "secret");
+		job.setProperty("<i>key</i>", "<b>web</b>");
+		file.setProperty("pw", "secret");
+		file.setProperty("<i>key</i>", "<b>web</b>");
+		for (String str : new String[] {job.createLogInfoFull(), file.createLogInfoFull()})
+		{
+			assertFalse(str.contains("secret"));
+			assertFalse(str.contains("<i>key") || str.contains("<b>web"));
+			assertTrue(str.contains("&lt;b&gt;web&lt;/b&gt;"));
+		}
+	}
 }

@@ -214,7 +214,9 @@ public abstract class SystemData implements Serializable, Cloneable
 
 	protected String createLogInfoFull()
 	{
-		return LUtil.mapToHTMLTable(mmapProperty);
+		Map<String, Object> map = new LinkedHashMap<String, Object>(mmapProperty);
+		map.replaceAll((strKey, objValue) -> isDataPropertyPassword(strKey) ? "*** [Password not shown]" : objValue);
+		return LUtil.mapToHTMLTable(map);
 	}
 
 	protected String createLogInfoCompact()
