@@ -158,7 +158,8 @@ public class CargoFileItem implements ICargoFileItem {
 		}
 	}
 
-	public void closeOutputStream() {
+	public void closeOutputStream() throws IOException {
+		IOException ex = null;
 		if (getCargoFile() != null) {
 			if (getCargoFile().isDropboxed()) {
 				if (getDropboxFileItem() != null) {
@@ -170,15 +171,20 @@ public class CargoFileItem implements ICargoFileItem {
 			try {
 				moutput.flush();
 			}
-			catch (Exception e) {
+			catch (IOException e) {
+				ex = e;
 			}
 			try {
 				moutput.close();
 			}
-			catch (Exception e) {
+			catch (IOException e) {
+				ex = (ex == null) ? e : ex;
 			}
 		}
 		moutput = null;
+		if (ex != null) {
+			throw ex;
+		}
 	}
 
 	private CargoFile copyCargoFile() {
@@ -287,10 +293,11 @@ public class CargoFileItem implements ICargoFileItem {
 					return false;
 				}
 				else if (!((CargoFileItem) obj).getCargoFile().isDropboxed()) {
-					return getCargoFile().getFilePath().equals(((CargoFileItem) obj).getCargoFile().getFilePath());
+					return !getCargoFile().isDropboxed() && getCargoFile().getFilePath().equals(((CargoFileItem) obj).getCargoFile().getFilePath());
 				}
 				else {
-					return false;
+					return getCargoFile().getDropboxAppID() == ((CargoFileItem) obj).getCargoFile().getDropboxAppID()
+							&& getCargoFile().getFilePath().equals(((CargoFileItem) obj).getCargoFile().getFilePath());
 				}
 			}
 			else {
@@ -305,6 +312,11 @@ public class CargoFileItem implements ICargoFileItem {
 		else {
 			return false;
 		}
+	}
+
+	@Override
+	public int hashCode() {
+		return getFilePath().hashCode();
 	}
 
 	/**
@@ -771,18 +783,22 @@ public class CargoFileItem implements ICargoFileItem {
 		output = outputStream(false);
 		if (output != null) {
 			rgb = new byte[1024000];
-			while (fRun) {
-				iRead = input.read(rgb);
-				if (iRead == -1) {
-					fRun = false;
-					break;
-				}
-				else {
-					lTot += iRead;
-					output.write(rgb, 0, iRead);
+			try {
+				while (fRun) {
+					iRead = input.read(rgb);
+					if (iRead == -1) {
+						fRun = false;
+						break;
+					}
+					else {
+						lTot += iRead;
+						output.write(rgb, 0, iRead);
+					}
 				}
 			}
-			closeOutputStream();
+			finally {
+				closeOutputStream();
+			}
 		}
 		output = null;
 		rgb = null;

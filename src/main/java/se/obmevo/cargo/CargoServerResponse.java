@@ -79,6 +79,7 @@ public class CargoServerResponse {
 	}
 	
 	public long getServerTimestamp(){
+		if(!mfParsed)parseResultSilently();
 		return mlServerTime;
 	}
 	
@@ -89,7 +90,7 @@ public class CargoServerResponse {
 	public long getTimeDifference(){
 		if(!mfParsed)parseResultSilently();
 		long lDiff = getTimeCreated() - getServerTimestamp();
-		long iMillisFromHour = Math.floorMod(lDiff, 3600L); //Precision +/- 20 msec
+		long iMillisFromHour = Math.floorMod(lDiff, 3600000L); //Precision +/- 20 msec
 		if(iMillisFromHour < 20L)lDiff -= iMillisFromHour;
 		return lDiff;
 	}
@@ -123,11 +124,11 @@ public class CargoServerResponse {
 		strType = (String)LUtil.getXPathResult(elNotification, "@type", null, XPathConstants.STRING);
 		strTitle = (String)LUtil.getXPathResult(elNotification, "title", null, XPathConstants.STRING);
 		strMessage = (String)LUtil.getXPathResult(elNotification, "message", null, XPathConstants.STRING);
-		if("warning".equals(strType) || strType.equals("1")){
+		if("warning".equals(strType) || "1".equals(strType)){
 			notification = new ResponseWarning(strTitle,strMessage);
-		}else if("error".equals(strType) || strType.equals("2")){
+		}else if("error".equals(strType) || "2".equals(strType)){
 			notification = new ResponseError(strTitle,strMessage);
-		}else if("info".equals(strType) || strType.equals("3")){
+		}else if("info".equals(strType) || "3".equals(strType)){
 			notification = new ResponseInformation(strTitle,strMessage);
 		}else{
 			notification = new CargoNotification(strType, strTitle, strMessage);

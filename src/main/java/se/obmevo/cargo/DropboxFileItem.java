@@ -85,7 +85,7 @@ public class DropboxFileItem implements ICargoFileItem, Serializable, ThreadIDHo
 		setFileName(strFileName);
 		}
 
-	public void addLocalFileListener(FileItemLocalListener listener)
+	public synchronized void addLocalFileListener(FileItemLocalListener listener)
 		{
 		// take note
 		getListeners().add(FileItemLocalListener.class, listener);
@@ -153,25 +153,32 @@ public class DropboxFileItem implements ICargoFileItem, Serializable, ThreadIDHo
 		return (getDropboxApp() == null ? false : getDropboxApp().canWrite(getFilePath(), getLogger()));
 		}
 
-	public void closeOutputStream()
+	public void closeOutputStream() throws IOException
 		{
 		if (moutput != null)
 			{
+			IOException ex = null;
 			try
 				{
 				moutput.flush();
 				}
-			catch(Exception e)
+			catch(IOException e)
 				{
+				ex = e;
 				}
 			try
 				{
 				moutput.close();
 				}
-			catch(Exception e)
+			catch(IOException e)
 				{
+				ex = (ex == null ? e : ex);
 				}
 			moutput = null;
+			if (ex != null)
+				{
+				throw ex;
+				}
 			}
 		}
 
@@ -223,7 +230,7 @@ public class DropboxFileItem implements ICargoFileItem, Serializable, ThreadIDHo
 		return (getDropboxApp() == null ? false : getDropboxApp().delete(getFilePath(), getLogger()));
 		}
 
-	private void doDeleteLocal()
+	private synchronized void doDeleteLocal()
 		{
 		if (mfHasLocal && mfCanRemoveLocal)
 			{
@@ -239,7 +246,7 @@ public class DropboxFileItem implements ICargoFileItem, Serializable, ThreadIDHo
 				}
 			catch(IOException e)
 				{
-				if (getLogger() != null && getLogger().isLogging(Level.FINER))
+				if (getLogger() != null && getLogger().isLogging(Level.SEVERE))
 					{
 					getLogger().log(Level.SEVERE,
 					                "Could not delete temporary local file <b>" + mfileTempLocal + "</b>", e);
@@ -291,6 +298,12 @@ public class DropboxFileItem implements ICargoFileItem, Serializable, ThreadIDHo
 			return true;
 			}
 		return false;
+		}
+
+	@Override
+	public int hashCode()
+		{
+		return getFilePath().hashCode();
 		}
 
 	public boolean fileExists()

@@ -13,6 +13,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -79,6 +80,8 @@ class FileItemsTest
 		CargoFileItem item = new CargoFileItem(file);
 
 		assertTrue(item.isInCloud());
+		assertEquals(item, new CargoFileItem(file));
+		assertEquals(1, new HashSet<CargoFileItem>(List.of(item, new CargoFileItem(file))).size());
 		assertEquals(3, item.writeFile(new ByteArrayInputStream("pdf".getBytes(StandardCharsets.UTF_8))));
 		assertEquals("pdf", Files.readString(mpath.resolve("jobs/7/ad.pdf")));
 		assertTrue(item.isFile());

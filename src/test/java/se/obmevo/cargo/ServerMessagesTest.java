@@ -64,6 +64,9 @@ class ServerMessagesTest
 		assertTrue(response.hasWarningOrError());
 		assertEquals("<h4>Locked</h4>Job 7 is locked", response.formatResponseErrors());
 		assertEquals(-3600000L, response.getTimeDifference());
+		// A clock 3.6 s behind is no whole hour off
+		CargoServerResponse responseBehind = new CargoServerResponse("<cargoResponse><cargoResponseHeader result=\"3\" sts=\"".concat(Long.toString(System.currentTimeMillis() - 3605L)).concat("\"/></cargoResponse>"));
+		assertTrue(responseBehind.getTimeDifference() >= 3605L);
 	}
 
 	@Test
