@@ -210,7 +210,7 @@ public abstract class ALayoutModel implements ILayoutModel
 		String strRes = str;
 
 		strRes = strRes.replaceAll("'","''");
-		strRes = strRes.replaceAll("\"","\\\"");
+		strRes = strRes.replaceAll("\"","\\\\\"");
 		return strRes;
 	}
 

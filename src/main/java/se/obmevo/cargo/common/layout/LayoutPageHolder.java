@@ -103,6 +103,9 @@ public class LayoutPageHolder {
 			iRealIndex = getPageCount();
 		}
 		getPages().add(iRealIndex, page);
+		if (iRealIndex <= getCurrentPageIndex()) {
+			miCurrentSelected++;
+		}
 		firePageAdded(page, iRealIndex);		
 		if (getPageCount() == 1) {
 			setCurrentPage(0);
@@ -113,7 +116,10 @@ public class LayoutPageHolder {
 		ILayoutContainerModel page = getPages().remove(iIndex);
 		if (page != null) {
 			firePageRemoved(page, iIndex);
-			if (getCurrentPageIndex() >= getPageCount()) {
+			if (iIndex < getCurrentPageIndex()) {
+				miCurrentSelected--;
+			}
+			else if (getCurrentPageIndex() >= getPageCount()) {
 				setCurrentPage(getPageCount() - 1);
 			}
 		}

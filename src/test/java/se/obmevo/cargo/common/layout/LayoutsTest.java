@@ -7,6 +7,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import javax.swing.JComponent;
 import org.json.JSONArray;
@@ -21,6 +22,7 @@ import se.obmevo.cargo.common.PreflightType;
 import se.obmevo.cargo.common.layout.react.ALReactPreflightCheck;
 import se.obmevo.cargo.common.layout.react.ALReactPreflightCheckComparison;
 import se.obmevo.cargo.common.layout.react.ALReactPreflightType;
+import se.obmevo.cargo.common.layout.react.LReactButtonModel;
 import se.obmevo.cargo.common.layout.react.LReactCheckboxModel;
 import se.obmevo.cargo.common.layout.react.LReactForEachJobModel;
 import se.obmevo.cargo.common.layout.react.LReactGridModel;
@@ -171,6 +173,13 @@ class LayoutsTest
 
 		String strItem = LayoutUtil2.getXML(LayoutUtil2.createTreeNode(lstModel.get(0)));
 		assertTrue(strItem.startsWith("<layoutItem treeType=\"component\"><layoutModel type=\"label\"><component"), strItem);
+
+		// The selected page stays selected when a page before it goes
+		ILayoutContainerModel pageProof = holder.getPageAt(1);
+		holder.addPage(holder.createPage());
+		holder.setCurrentPage(pageProof);
+		holder.removePage(0);
+		assertEquals(pageProof, holder.getCurrentPage());
 	}
 
 	@Test
@@ -208,6 +217,16 @@ class LayoutsTest
 		assertEquals(8, jsonItems.getJSONObject(1).getInt("cargoJobID"));
 		assertEquals("1/4", jsonItems.getJSONObject(1).getJSONArray("components").getJSONObject(0).getString("text"));
 		assertEquals("1/2", jsonItems.getJSONObject(0).getJSONArray("components").getJSONObject(0).getString("text"));
+
+		// Length limits of a text field and a button's variant
+		ALayoutModel text = (ALayoutModel)ReactToolbox.createLayoutModel("text");
+		text.setParameter("minLength", "3");
+		text.setParameter("maxLength", "5");
+		Pattern pattern = Pattern.compile(text.toJSON(job, file, null, null, null, null, null, null).getString("pattern"));
+		assertEquals(Arrays.asList(false, true, false), Arrays.asList("ab", "abcde", "abcdef").stream().map(str -> pattern.matcher(str).matches()).toList());
+		ALayoutModel button = (ALayoutModel)ReactToolbox.createLayoutModel("button");
+		button.setParameter(LReactButtonModel.PROP_VARIANT, "outlined");
+		assertEquals("outlined", button.toJSON(job, file, null, null, null, null, null, null).getString("styleVariant"));
 	}
 
 	@Test

@@ -86,7 +86,7 @@ public class LReactButtonModel extends ALayoutResourceModel {
 	
 	@Override
 	public MUIStyleVariant getStyleVariant() {
-		return MUIStyleVariant.parse(LayoutUtil2.getModelParameter(this, "styleVariant", MUIStyleVariant.CONTAINED.getValue()));
+		return MUIStyleVariant.parse(LayoutUtil2.getModelParameter(this, "styleVariant", LayoutUtil2.getModelParameter(this, PROP_VARIANT, MUIStyleVariant.CONTAINED.getValue())));
 	}
 	
 	public String getText() {

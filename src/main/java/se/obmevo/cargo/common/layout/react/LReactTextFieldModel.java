@@ -125,7 +125,7 @@ public class LReactTextFieldModel extends ALayoutInputModel
 			{
 			}
 			if (miMinChar > 0)
-				setPattern(".{" + miMinChar + ",}|" + (getPattern().isEmpty()?"":"|" + getPattern()));
+				setPattern("(?=.{" + miMinChar + ",}$)(?:" + (getPattern().isEmpty()?".*":getPattern()) + ")");
 			strRealValue = null;
 		}
 
@@ -138,7 +138,7 @@ public class LReactTextFieldModel extends ALayoutInputModel
 			{
 			}
 			if (miMaxChar > 0)
-				setPattern(".{,"+miMaxChar+"}|" + (getPattern().isEmpty()?"":"|" + getPattern()));
+				setPattern("(?=.{0,"+miMaxChar+"}$)(?:" + (getPattern().isEmpty()?".*":getPattern()) + ")");
 			strRealValue = null;
 		}
 
@@ -148,12 +148,12 @@ public class LReactTextFieldModel extends ALayoutInputModel
 			// Re-apply any length limits set earlier to the new pattern, then clear them
 			if (miMaxChar > 0)
 			{
-				setPattern(".{,"+miMaxChar+"}|" + (getPattern().isEmpty()?"":"|" + getPattern()));
+				setPattern("(?=.{0,"+miMaxChar+"}$)(?:" + (getPattern().isEmpty()?".*":getPattern()) + ")");
 				miMaxChar = -1;
 			}
 			if (miMinChar > 0)
 			{
-				setPattern(".{" + miMinChar + ",}|" + (getPattern().isEmpty()?"":"|" + getPattern()));
+				setPattern("(?=.{" + miMinChar + ",}$)(?:" + (getPattern().isEmpty()?".*":getPattern()) + ")");
 				miMinChar = -1;
 			}
 			strRealValue = null;
