@@ -661,7 +661,7 @@ public class CargoConnectUtil {
 
 			destTmp = DestinationModel.parseDestination((Element)LUtil.getXPathResult(elData, "./serverPathProductionReady/*[1]", null, XPathConstants.NODE));
 
-		} catch(Exception e) {}
+		} catch(Exception e) {destTmp = null;}
 
 		if(destTmp != null) {
 
@@ -673,7 +673,7 @@ public class CargoConnectUtil {
 
 			destTmp = DestinationModel.parseDestination((Element)LUtil.getXPathResult(elData, "./serverJobDnD/*[1]", null, XPathConstants.NODE));
 
-		} catch(Exception e) {}
+		} catch(Exception e) {destTmp = null;}
 
 		if(destTmp != null) {
 
@@ -995,7 +995,7 @@ public class CargoConnectUtil {
 
 		} else {
 
-			try {destTmp = DestinationModel.parseDestination((Element)LUtil.getXPathResult(elData, "./serverReadyPDF/*[1]", null, XPathConstants.NODE));} catch(Exception e) {}
+			try {destTmp = DestinationModel.parseDestination((Element)LUtil.getXPathResult(elData, "./serverReadyPDF/*[1]", null, XPathConstants.NODE));} catch(Exception e) {destTmp = null;}
 
 		}
 
@@ -1021,7 +1021,7 @@ public class CargoConnectUtil {
 
 		} else {
 
-			try {destTmp = DestinationModel.parseDestination((Element)LUtil.getXPathResult(elData, "./serverProofPDF/*[1]", null, XPathConstants.NODE));} catch(Exception e) {}
+			try {destTmp = DestinationModel.parseDestination((Element)LUtil.getXPathResult(elData, "./serverProofPDF/*[1]", null, XPathConstants.NODE));} catch(Exception e) {destTmp = null;}
 
 		}
 
@@ -1047,7 +1047,7 @@ public class CargoConnectUtil {
 
 		} else {
 
-			try {destTmp = DestinationModel.parseDestination((Element)LUtil.getXPathResult(elData, "./serverJobDnD/*[1]", null, XPathConstants.NODE));} catch(Exception e) {}
+			try {destTmp = DestinationModel.parseDestination((Element)LUtil.getXPathResult(elData, "./serverJobDnD/*[1]", null, XPathConstants.NODE));} catch(Exception e) {destTmp = null;}
 
 		}
 
@@ -1748,6 +1748,7 @@ public class CargoConnectUtil {
 			hsSetupSearchList= CargoConnectUtil.parseProductionSearchListSetup((Element)hsSetupProd.get("secondarySearchPaletteListElement"));
 
 			vSecSearchEl = (hsSetupSearchList == null) ? null : (List<Element>)hsSetupSearchList.get("searchList");
+			hsSetup = null;
 
 			if(vSecSearchEl != null && vSecSearchEl.size() > 0) {
 
