@@ -185,8 +185,12 @@ public class LReactCheckboxModel extends ALayoutInputModel {
     public void toJSONImpl(final JSONObject json, final AdvancedMacroParser macroparser) {
         super.toJSONImpl(json, macroparser);
 
-        json.put("initialValue", this.isInitiallySelected() ? (this.getSelectedValue().isEmpty() ? "true" : this.getSelectedValue())
-                : (this.getUnselectedValue().isEmpty() ? "false" : this.getUnselectedValue()));
+        try {
+            json.put("initialValue", this.isInitiallySelected() ? (this.getSelectedValue().isEmpty() ? "true" : macroparser.parseMacroText(this.getSelectedValue()))
+                    : (this.getUnselectedValue().isEmpty() ? "false" : macroparser.parseMacroText(this.getUnselectedValue())));
+        } catch (final IOException e) {
+            // Ignore
+        }
 
         try {
             json.put(LReactCheckboxModel.PROP_TEXT, macroparser.parseMacroText(this.getText()));
