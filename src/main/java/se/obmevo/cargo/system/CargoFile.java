@@ -27,6 +27,7 @@ import org.w3c.dom.NodeList;
 import se.obmevo.cargo.CargoUtil;
 import se.obmevo.cargo.FileMetaIDMap;
 import se.obmevo.cargo.FileMetaStringMap;
+import se.obmevo.core.Base64;
 import se.obmevo.core.LUtil;
 import se.obmevo.core.SystemData;
 
@@ -940,7 +941,7 @@ public class CargoFile extends SystemData implements Cloneable, Serializable {
 		if (getThumbnail() != null) {
 			elT = doc.createElement("thumbnail");
 			elRoot.appendChild(elT);
-			elT.appendChild(doc.createCDATASection(java.util.Base64.getEncoder().encodeToString(getThumbnail())));
+			elT.appendChild(doc.createCDATASection(Base64.encodeBytes(getThumbnail())));
 		}
 		return elRoot;
 	}
