@@ -624,8 +624,8 @@ public class CargoFile extends SystemData implements Cloneable, Serializable {
 		}
 		// fill meta map in mode 2
 		lstT = (NodeList) LUtil.getXPathResult(elRoot, "./metaList2/meta", null, XPathConstants.NODESET);
-		int iM1 = (lstT == null) ? 0 : lstT.getLength();
-		for (int i = 0; i < iM1; i++) {
+		iM = (lstT == null) ? 0 : lstT.getLength();
+		for (int i = 0; i < iM; i++) {
 			mapM2.put(((Element) lstT.item(i)).getAttribute("key"),
 					(String) LUtil.getXPathResult(((Element) lstT.item(i)), "./text()", null, XPathConstants.STRING));
 		}
@@ -636,14 +636,14 @@ public class CargoFile extends SystemData implements Cloneable, Serializable {
 		// fill attachment list
 		lstT = (NodeList) LUtil.getXPathResult(elRoot, "./attachmentList/cargoFileAttachment", null,
 				XPathConstants.NODESET);
-		int iM2 = (lstT == null) ? 0 : lstT.getLength();
-		for (int i = 0; i < iM2; i++) {
+		iM = (lstT == null) ? 0 : lstT.getLength();
+		for (int i = 0; i < iM; i++) {
 			file.getAttachments().add(CargoFileAttachment.parseFullXML((Element) lstT.item(i)));
 		}
 		// fill tag list
 		lstT = (NodeList) LUtil.getXPathResult(elRoot, "./tagList/tag", null, XPathConstants.NODESET);
-		int iM3 = (lstT == null) ? 0 : lstT.getLength();
-		for (int i = 0; i < iM3; i++) {
+		iM = (lstT == null) ? 0 : lstT.getLength();
+		for (int i = 0; i < iM; i++) {
 			file.addTag(((Element) lstT.item(i)).getAttribute("key"));
 		}
 		strT = (String) LUtil.getXPathResult(elRoot, "./thumbnail", null, XPathConstants.STRING);
@@ -895,8 +895,6 @@ public class CargoFile extends SystemData implements Cloneable, Serializable {
 		Document doc = LUtil.getEmptyDocument("cargoFile");
 		Element elRoot = doc.getDocumentElement();
 		Element elT = null;
-		int iKey = 0;
-		String strKey = null;
 		Element elMetaT = null;
 		elT = doc.createElement("os");
 		elT.appendChild(doc.adoptNode(getXMLElementIgnore(null)));
@@ -905,9 +903,8 @@ public class CargoFile extends SystemData implements Cloneable, Serializable {
 		elT = doc.createElement("metaList1");
 		elRoot.appendChild(elT);
 		Map<Integer, String> mapM1 = getMeta();
-		for (Integer iKey1 : mapM1.keySet()) {
+		for (int iKey : mapM1.keySet()) {
 			elMetaT = doc.createElement("meta");
-			iKey = iKey1;
 			elMetaT.setAttribute("key", iKey + "");
 			elMetaT.appendChild(doc.createTextNode(mapM1.get(iKey)));
 			elT.appendChild(elMetaT);
@@ -916,9 +913,8 @@ public class CargoFile extends SystemData implements Cloneable, Serializable {
 		elT = doc.createElement("metaList2");
 		elRoot.appendChild(elT);
 		Map<String, String> mapM2 = getUnsortedMeta();
-		for (String strKey1 : mapM2.keySet()) {
+		for (String strKey : mapM2.keySet()) {
 			elMetaT = doc.createElement("meta");
-			strKey = strKey1;
 			elMetaT.setAttribute("key", strKey);
 			elMetaT.appendChild(doc.createTextNode(mapM2.get(strKey)));
 			elT.appendChild(elMetaT);

@@ -56,9 +56,7 @@ public class CargoFileAttachment extends SystemData implements Cloneable, Serial
     public CargoFileAttachment getCopy()
         throws CloneNotSupportedException
     {
-        CargoFileAttachment file = null;
-        file = (CargoFileAttachment) clone();
-        return file;
+        return (CargoFileAttachment) clone();
     }
     
     /**
@@ -125,9 +123,7 @@ public class CargoFileAttachment extends SystemData implements Cloneable, Serial
     public static CargoFileAttachment parseFullXML(Element elRoot) 
        throws InstantiationException, IllegalAccessException, ClassNotFoundException, XPathExpressionException, IllegalArgumentException, TransformerException
     {
-        CargoFileAttachment att = null;
-        att = (CargoFileAttachment)parse((Element)LUtil.getXPathResult(elRoot, "./os/*[1]", null, XPathConstants.NODE));
-        return att;
+        return (CargoFileAttachment)parse((Element)LUtil.getXPathResult(elRoot, "./os/*[1]", null, XPathConstants.NODE));
     }
 
     /**

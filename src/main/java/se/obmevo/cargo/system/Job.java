@@ -104,7 +104,7 @@ public class Job
 			
 		List<CargoFile> files = new ArrayList<CargoFile>();
 		for(CargoFile file:getJobFiles()) {
-			files.add((CargoFile)file.copy(file.getSystemID()));
+			files.add(file.copy(file.getSystemID()));
 		}
 		dataCopy.setJobFiles(files);
 		dataCopy.setMeta(getUnsortedMeta(), getMeta());	
@@ -391,7 +391,7 @@ public class Job
 	public String
 	getMetaValue(int iMetaID)
 	{
-		return(!getMetaCore().containsKey(iMetaID)? "" : (String)getMetaCore().get(iMetaID));
+		return(!getMetaCore().containsKey(iMetaID)? "" : getMetaCore().get(iMetaID));
 	}
 	
 	/**
@@ -498,10 +498,9 @@ public class Job
 	{
 		Map<Integer, String[]> mapChange = getChangedMeta();
 		Map<Integer, String> mapUpdate = new HashMap<Integer, String>();
-		int iID;
 		
 		for(int iMeta : mapChange.keySet())
-			mapUpdate.put(iID = iMeta, mapChange.get(iID)[1]);
+			mapUpdate.put(iMeta, mapChange.get(iMeta)[1]);
 		
 		mapChange = null;
 		
@@ -582,8 +581,8 @@ public class Job
 			"./metaList1/meta",
 			null,
 			XPathConstants.NODESET);
-		int iM1 = lstT == null? 0 : lstT.getLength();
-		for(int i = 0; i < iM1;)
+		iM = lstT == null? 0 : lstT.getLength();
+		for(int i = 0; i < iM;)
 			mapM1.put(
 				Integer.parseInt(((Element)lstT.item(i)).getAttribute("key")),
 				(String)LUtil.getXPathResult(
@@ -597,8 +596,8 @@ public class Job
 			"./metaList2/meta",
 			null,
 			XPathConstants.NODESET);
-		int iM2 = lstT == null? 0 : lstT.getLength();
-		for(int i = 0; i < iM2;)
+		iM = lstT == null? 0 : lstT.getLength();
+		for(int i = 0; i < iM;)
 			mapM2.put(
 				((Element)lstT.item(i)).getAttribute("key"),
 				(String)LUtil.getXPathResult(

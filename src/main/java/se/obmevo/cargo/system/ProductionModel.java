@@ -614,7 +614,7 @@ public class ProductionModel extends SystemData implements Serializable
     throws XPathExpressionException, IllegalArgumentException, IOException
   {
     if(!mfInited) init();
-    return (String)getMapSearchColumn().get(strProdInternalSearchUID);
+    return getMapSearchColumn().get(strProdInternalSearchUID);
   }
   
   public Map<String,Object> getProductionSearchSetup(String strProdInternalSearchUID)
@@ -640,7 +640,7 @@ public class ProductionModel extends SystemData implements Serializable
   {
     if(!mfInited)
       try{init();}catch(XPathExpressionException | IllegalArgumentException | IOException ex){ex.printStackTrace();}
-    return (CargoDynamicSource)getSearches().get(strProdInternalSearchUID);
+    return getSearches().get(strProdInternalSearchUID);
   }
   private Map<String,CargoDynamicSource> getSearches()
   {
@@ -652,7 +652,7 @@ public class ProductionModel extends SystemData implements Serializable
     throws XPathExpressionException, IllegalArgumentException, IOException
   {
     if(!mfInited) init();
-    return (List<ResultColumn>)getMapProductionSearchResultColumns().get(strProdInternalSearchUID);
+    return getMapProductionSearchResultColumns().get(strProdInternalSearchUID);
   }
   
 

@@ -241,7 +241,7 @@ public class User extends SystemData implements Serializable
 	 */
 	public String getUserProperty(Object objKey)
 	{
-		return (getUserProperties() == null ? null : (String) getUserProperties().get(objKey));
+		return (getUserProperties() == null ? null : getUserProperties().get(objKey));
 	}
 
 	/**
