@@ -21,8 +21,7 @@ public class DetailViewSeparatorModel extends ADetailViewModel {
 
 	@Override
 	public String getName() {
-		return new StringBuilder().append("Separator - ").append(getTitle())
-				.toString();
+		return "Separator - " + getTitle();
 	}
 
 	public String getTitle() {

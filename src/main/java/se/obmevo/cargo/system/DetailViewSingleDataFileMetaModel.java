@@ -20,7 +20,7 @@ public class DetailViewSingleDataFileMetaModel extends
 
 	@Override
 	public String getName() {
-		return new StringBuilder().append("File meta - ").append(getMetaModel() == null ? "" : getMetaModel().getDataName()).toString();
+		return "File meta - " + (getMetaModel() == null ? "" : getMetaModel().getDataName());
 	}
 
 	public MetadataModel getMetaModel() {

@@ -20,7 +20,7 @@ public class DetailViewSingleDataJobMetaModel extends
 
 	@Override
 	public String getName() {
-		return new StringBuilder().append("Job meta - ").append(getMetaModel() == null ? "" : getMetaModel().getDataName()).toString();
+		return "Job meta - " + (getMetaModel() == null ? "" : getMetaModel().getDataName());
 	}
 
 	public MetadataModel getMetaModel() {

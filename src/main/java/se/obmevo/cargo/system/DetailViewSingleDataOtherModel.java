@@ -21,7 +21,7 @@ public class DetailViewSingleDataOtherModel extends
 
 	@Override
 	public String getName() {
-		return new StringBuilder().append("Single data - ").append(getValueString()).toString();
+		return "Single data - " + getValueString();
 	}
 
 	public String getValueString() {

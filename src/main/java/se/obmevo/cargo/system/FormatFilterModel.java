@@ -34,6 +34,6 @@ public class FormatFilterModel extends AFilteredFormatModel {
 
 	@Override
 	public String toString() {
-		return new StringBuilder().append(getFilterID()).toString();
+		return String.valueOf(getFilterID());
 	}
 }

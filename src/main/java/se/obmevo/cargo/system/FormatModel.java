@@ -92,7 +92,7 @@ public class FormatModel extends AFilteredFormatModel implements
 			StringBuffer str = new StringBuffer();
 			for (Double d : lst) {
 				str.append(";");
-				str.append(new StringBuilder().append(d).toString());
+				str.append(d);
 			}
 			setProperty(P_DENSITY, str.substring(1));
 		}
@@ -148,15 +148,11 @@ public class FormatModel extends AFilteredFormatModel implements
 			}
 			str.append("@");
 			if (d1 == (int) d1) {
-				str.append(new StringBuilder().append((int) d1).toString());
+				str.append((int) d1);
 				continue;
 			}
 			str.append(d1);
 		}
-		return new String(new StringBuilder().append(getName()).append(" (")
-				.append(new String(new StringBuilder().append(getWidth())
-						.append("x").append(getHeight()).append(" ")
-						.append(str.toString()).toString()).trim()).append(")")
-				.toString()).trim();
+		return (getName() + " (" + (getWidth() + "x" + getHeight() + " " + str).trim() + ")").trim();
 	}
 }
