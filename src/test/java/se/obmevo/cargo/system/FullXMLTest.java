@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 import se.obmevo.core.LUtil;
 
 /**
- * J2 full XML.
+ * Full XML.
  */
 class FullXMLTest
 {

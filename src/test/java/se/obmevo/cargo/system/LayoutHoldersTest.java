@@ -13,7 +13,7 @@ import se.obmevo.cargo.AllowEmptyJobOption;
 import se.obmevo.core.SystemData;
 
 /**
- * J15 layout holders and views.
+ * Layout holders and views.
  */
 class LayoutHoldersTest
 {

@@ -15,7 +15,7 @@ import se.obmevo.core.LUtil;
 import se.obmevo.core.SystemData;
 
 /**
- * J3 other records.
+ * Other records.
  */
 class OtherRecordsTest
 {

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 import se.obmevo.core.LUtil;
 
 /**
- * J8 production setup.
+ * Production setup.
  */
 class ProductionSetupTest
 {

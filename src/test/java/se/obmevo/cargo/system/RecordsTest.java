@@ -11,7 +11,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 /**
- * J1 records.
+ * Records.
  */
 class RecordsTest
 {
