@@ -29,20 +29,20 @@ public interface ILayoutContainerDropSupport extends Serializable {
 	/**
 	 * Gets the shape.
 	 *
-	 * @param strType the str type
+	 * @param strContainerID the container id
 	 * @return the shape
 	 */
-	public Shape getShape(String strType);
+	public Shape getShape(String strContainerID);
 	
 	public void removeDropSupportListener(IDropSupportListener lsnr);
 
 	/**
 	 * Sets the shape.
 	 *
-	 * @param strType the str type
+	 * @param strContainerID the container id
 	 * @param shp the shp
 	 */
-	public void setShape(String strType, Shape shp);
+	public void setShape(String strContainerID, Shape shp);
 	
 	/**
 	 * Sets the drop child index.

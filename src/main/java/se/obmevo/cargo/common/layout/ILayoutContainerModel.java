@@ -45,16 +45,16 @@ public interface ILayoutContainerModel extends ILayoutModel {
 	/**
 	 * Gets the selected layout models.
 	 * 
-	 * @param fRecursive
-	 *            the f recursive
-	 * @param fGetNested
-	 *            the f get nested
-	 * @param iMaxNrSelections
-	 *            the i max nr selections
+	 * @param fIncludeNotDeletable
+	 *            include models that may not be deleted
+	 * @param fIncludeNotDragable
+	 *            include models that may not be dragged
+	 * @param fIncludeSubComponents
+	 *            include subcomponents
 	 * @return the selected layout models
 	 */
 	public abstract List<ILayoutModel> getSelectedLayoutModels(
-			boolean fRecursive, boolean fGetNested, boolean iMaxNrSelections);
+			boolean fIncludeNotDeletable, boolean fIncludeNotDragable, boolean fIncludeSubComponents);
 
 	/**
 	 * Insert child.

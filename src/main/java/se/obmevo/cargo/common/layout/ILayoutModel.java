@@ -123,18 +123,18 @@ public interface ILayoutModel extends CSSStylingViewModel, Serializable {
 	 *            the list of jobs
 	 * @param resource
 	 *            the resource
-	 * @param mapNamespaces
-	 *            the map namespaces
-	 * @param mapImports
-	 *            the map imports
+	 * @param mapMeta
+	 *            the metadata values
+	 * @param mapBucket
+	 *            the bucket values
 	 * @param logger
 	 *            the logger
 	 * @param usr
 	 *            the usr
 	 */
 	public JSONObject toJSON(Job job, CargoFile cargoFile, List<Job> lstJobs,
-			ICargoFileItem resource, Map<String, String> mapNamespaces,
-			Map<String, Object> mapImports, LogListener logger, User usr);
+			ICargoFileItem resource, Map<String, String> mapMeta,
+			Map<String, Object> mapBucket, LogListener logger, User usr);
 
 	/**
 	 * Adds the layout model listener.
@@ -338,14 +338,14 @@ public interface ILayoutModel extends CSSStylingViewModel, Serializable {
 	 *            the i top
 	 * @param iLeft
 	 *            the i left
-	 * @param iRight
-	 *            the i right
 	 * @param iBottom
 	 *            the i bottom
+	 * @param iRight
+	 *            the i right
 	 */
 	public void setBounds(Integer iX, Integer iY, Integer iWidth,
-			Integer iHeight, Integer iTop, Integer iLeft, Integer iRight,
-			Integer iBottom);
+			Integer iHeight, Integer iTop, Integer iLeft, Integer iBottom,
+			Integer iRight);
 
 	/**
 	 * Sets the bottom.
@@ -426,12 +426,12 @@ public interface ILayoutModel extends CSSStylingViewModel, Serializable {
 	 *            the name of the layout model property
 	 * @param strValue
 	 *            the attribute value
-	 * @param fNotify
-	 *            the f notify
+	 * @param fXML
+	 *            true if the value should be treated as XML
 	 * @throws IllegalArgumentException
 	 *             the illegal argument exception
 	 */
-	public void setParameter(String strName, String strValue, boolean fNotify)
+	public void setParameter(String strName, String strValue, boolean fXML)
 			throws IllegalArgumentException;
 
 	/**

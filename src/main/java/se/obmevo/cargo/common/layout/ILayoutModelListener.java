@@ -22,11 +22,11 @@ public interface ILayoutModelListener extends EventListener {
 	 *            the mod child
 	 * @param iIndex
 	 *            the i index
-	 * @param fSelect
-	 *            the f select
+	 * @param fAdjusting
+	 *            if the children are being adjusted
 	 */
 	public void layoutModelChildAdded(ILayoutModel modParent,
-			ILayoutModel modChild, int iIndex, boolean fSelect);
+			ILayoutModel modChild, int iIndex, boolean fAdjusting);
 
 	/**
 	 * Layout model child removed.
@@ -37,11 +37,11 @@ public interface ILayoutModelListener extends EventListener {
 	 *            the mod child
 	 * @param iIndex
 	 *            the i index
-	 * @param fSelect
-	 *            the f select
+	 * @param fAdjusting
+	 *            if the children are being adjusted
 	 */
 	public void layoutModelChildRemoved(ILayoutModel modParent,
-			ILayoutModel modChild, int iIndex, boolean fSelect);
+			ILayoutModel modChild, int iIndex, boolean fAdjusting);
 
 	/**
 	 * Layout model updated.
@@ -66,20 +66,20 @@ public interface ILayoutModelListener extends EventListener {
 	 * 
 	 * @param modLayout
 	 *            the mod layout
-	 * @param fOldHover
-	 *            the f old hover
+	 * @param fHover
+	 *            the new hover state
 	 */
 	public void layoutModelHoverChanged(ILayoutModel modLayout,
-			boolean fOldHover);
+			boolean fHover);
 
 	/**
 	 * Layout model selection changed.
 	 * 
 	 * @param modLayout
 	 *            the mod layout
-	 * @param fOldSelected
-	 *            the f old selected
+	 * @param fSelected
+	 *            the new selected state
 	 */
 	public void layoutModelSelectionChanged(ILayoutModel modLayout,
-			boolean fOldSelected);
+			boolean fSelected);
 }
