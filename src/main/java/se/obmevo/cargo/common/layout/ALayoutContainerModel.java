@@ -53,10 +53,10 @@ public abstract class ALayoutContainerModel extends ALayoutModel
 		ALayoutContainerModel modCopy = (ALayoutContainerModel)super.copy();
 		modCopy.clearChildren();
 
-		for (ILayoutModel modChildren : getChildren())
+		for (ILayoutModel modChild : getChildren())
 			{
-			ILayoutModel modChildrenCopy = modChildren.copy();
-			modCopy.addChild(modChildrenCopy);
+			ILayoutModel modChildCopy = modChild.copy();
+			modCopy.addChild(modChildCopy);
 			}
 		return (modCopy);
 		}

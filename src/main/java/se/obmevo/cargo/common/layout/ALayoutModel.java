@@ -60,7 +60,7 @@ public abstract class ALayoutModel implements ILayoutModel
 	public ALayoutModel()
 	{
 		this.setBounds(null, null, null, null, null, null, null, null);
-		this.setTextDirection(0);
+		this.setTextDirection(LayoutConstants.TEXTDIRECTION_LTR);
 	}
 	
 	@Override
@@ -1088,45 +1088,45 @@ public abstract class ALayoutModel implements ILayoutModel
 		JSONObject jsonSettings = new JSONObject();
 		JSONObject jsonStyle = new JSONObject();
 		if (this.getParameter("css.style") != null && this.getParameter("css.style").length() > 0) {
-			Map<String, Object> lst = null;
+			Map<String, Object> mapStyle = null;
 			try {
-				lst = CargoUtil.parseKeyValueRows(this.getParameter("css.style"));
-				for (String strKey : lst.keySet()) {
-					jsonStyle.put(macroparser.parseMacroText(strKey), macroparser.parseMacroText(lst.get(strKey).toString()));
+				mapStyle = CargoUtil.parseKeyValueRows(this.getParameter("css.style"));
+				for (String strKey : mapStyle.keySet()) {
+					jsonStyle.put(macroparser.parseMacroText(strKey), macroparser.parseMacroText(mapStyle.get(strKey).toString()));
 				}
 			} catch (XPathExpressionException | IllegalArgumentException | IOException e) {
 			}
-			lst = null;
+			mapStyle = null;
 		}
 		jsonSettings.put("style", jsonStyle);
 		for (String strExtraStyleID : this.getExtraStyles()) {
 			jsonStyle = new JSONObject();
-			Map<String, Object> lst = null;
+			Map<String, Object> mapStyle = null;
 			try {
-				lst = CargoUtil.parseKeyValueRows(this.getParameter("css.style.extra." + strExtraStyleID));
-				for (String strKey : lst.keySet()) {
-					jsonStyle.put(macroparser.parseMacroText(strKey), macroparser.parseMacroText(lst.get(strKey).toString()));
+				mapStyle = CargoUtil.parseKeyValueRows(this.getParameter("css.style.extra." + strExtraStyleID));
+				for (String strKey : mapStyle.keySet()) {
+					jsonStyle.put(macroparser.parseMacroText(strKey), macroparser.parseMacroText(mapStyle.get(strKey).toString()));
 				}
 			} catch (XPathExpressionException | IllegalArgumentException | IOException e) {
 			}
 			jsonSettings.put("style.extra." + strExtraStyleID, jsonStyle);
-			lst = null;
+			mapStyle = null;
 		}
 		jsonStyle = new JSONObject();
 		if (this.getParameter("css.styleContainer") != null && this.getParameter("css.styleContainer").length() > 0) {
-			Map<String, Object> lst = null;
+			Map<String, Object> mapStyle = null;
 			try {
-				lst = CargoUtil.parseKeyValueRows(this.getParameter("css.styleContainer"));
-				for (String strKey : lst.keySet()) {
-					jsonStyle.put(macroparser.parseMacroText(strKey), macroparser.parseMacroText(lst.get(strKey).toString()));
+				mapStyle = CargoUtil.parseKeyValueRows(this.getParameter("css.styleContainer"));
+				for (String strKey : mapStyle.keySet()) {
+					jsonStyle.put(macroparser.parseMacroText(strKey), macroparser.parseMacroText(mapStyle.get(strKey).toString()));
 				}
 			} catch (XPathExpressionException | IllegalArgumentException | IOException e) {
 			}
-			lst = null;
+			mapStyle = null;
 		}
 		jsonSettings.put("styleContainer", jsonStyle);
 		try {
-			jsonSettings.put("className", this.getParameter("css.classname") == null? "": macroparser.parseMacroText(this.getParameter("css.classname").toString()));
+			jsonSettings.put("className", this.getParameter("css.classname") == null? "": macroparser.parseMacroText(this.getParameter("css.classname")));
 		} catch (IOException e) {
 		}
 

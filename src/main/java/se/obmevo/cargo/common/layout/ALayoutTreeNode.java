@@ -36,8 +36,8 @@ public abstract class ALayoutTreeNode extends ATreeSetupNode<String>
 			nodCopy = copyForDnDMoveImpl();
 			for (ITreeSetupNode2 node : getChildren())
 				{
-				ITreeSetupNode2 nodeCopy = node.copyForDnDMove();
-				nodCopy.insert(nodeCopy, nodCopy.getChildCount());
+				ITreeSetupNode2 nodeChildCopy = node.copyForDnDMove();
+				nodCopy.insert(nodeChildCopy, nodCopy.getChildCount());
 				}
 			}
 		return (nodCopy);
@@ -51,8 +51,7 @@ public abstract class ALayoutTreeNode extends ATreeSetupNode<String>
 	@Override
 	public ALayoutTreeNode copyImpl()
 		{
-		ALayoutTreeNode copy = copyImpl2();
-		return (copy);
+		return (copyImpl2());
 		}
 	protected abstract ALayoutTreeNode copyImpl2();
 	@Override

@@ -32,8 +32,7 @@ public class LGridCellModel extends ALayoutContainerModel implements ICellModel 
 
 	@Override
 	protected ALayoutModel createCopyInstance() {
-		LGridCellModel grdcellmodCopy = new LGridCellModel(getRowIndex(), getColIndex());
-		return grdcellmodCopy;
+		return new LGridCellModel(getRowIndex(), getColIndex());
 	}
 
 	/**

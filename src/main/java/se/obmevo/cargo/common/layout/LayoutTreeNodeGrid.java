@@ -48,15 +48,15 @@ public class LayoutTreeNodeGrid extends ALayoutTreeNodeComponent
   }
 
   public int getCols() {
-    return ((IGridModel)getLayoutModel()).getCols();
+    return getLayoutModel().getCols();
   }
 
   public ILayoutContainerModel getLayoutContainerModel() {
-    return (ILayoutContainerModel)getLayoutModel();
+    return getLayoutModel();
   }
   
   public String getLayoutID() {
-    return (((IGridModel)getLayoutModel()).getLayoutUID()) + 
+    return (getLayoutModel().getLayoutUID()) + 
            ((this.getRows() == 1 && this.getCols() == 1) ? ".row-0.col-0" : "");    
   }
 	
@@ -65,7 +65,7 @@ public class LayoutTreeNodeGrid extends ALayoutTreeNodeComponent
 	}
 
   public int getRows() {
-    return ((IGridModel)getLayoutModel()).getRows();
+    return getLayoutModel().getRows();
   }
 	
 	public String getTreeType() {

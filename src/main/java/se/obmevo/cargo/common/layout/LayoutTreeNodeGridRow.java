@@ -61,8 +61,8 @@ public class LayoutTreeNodeGridRow extends ALayoutTreeNode implements ILayoutTre
 
 	@Override
 	public String getLayoutID() {
-		return new StringBuilder(String.valueOf(getGridParentNode(getParent()).getLayoutID())).append(".row-")
-				.append(getLayoutModel().getRowIndex()).toString();
+		return getGridParentNode(getParent()).getLayoutID() + ".row-"
+				+ getLayoutModel().getRowIndex();
 	}
 
 	@Override

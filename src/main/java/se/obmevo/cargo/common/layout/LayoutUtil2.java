@@ -156,7 +156,7 @@ public class LayoutUtil2 {
 				try {
 					node.insert(createTreeNode(((ILayoutContainerModel) mod).getChildAt(iChild)), iChild);
 				} catch (Throwable e) {
-					System.err.println(new StringBuilder("Could not add child to ").append(node).toString());
+					System.err.println("Could not add child to " + node);
 					e.printStackTrace();
 				}
 			}
@@ -278,13 +278,13 @@ public class LayoutUtil2 {
 		try {
 			if (logger != null && logger.isLogging(Level.FINER)) {
 				logger.log(Level.FINER, LUtil.logWrapCollapsible(
-						new StringBuilder("Gets layout model with CID <b>").append(strComponentCID).append("</b> for profile ").append(profile == null ? "---NULL---" : profile.getDataName()).toString(),
+						"Gets layout model with CID <b>" + strComponentCID + "</b> for profile " + (profile == null ? "---NULL---" : profile.getDataName()),
 						LUtil.string2safeXMLLog(strXML)));
 			}
 			doc = LUtil.getXMLDocument(strXML);
 			elRoot = doc == null ? null : doc.getDocumentElement();
 
-			elComponent = (Element) LUtil.getXPathResult(elRoot, new StringBuilder("//component[@layoutUID='").append(strComponentCID).append("']").toString(),
+			elComponent = (Element) LUtil.getXPathResult(elRoot, "//component[@layoutUID='" + strComponentCID + "']",
 					null, XPathConstants.NODE);
 			if (elComponent == null) {
 				if (logger != null && logger.isLogging(Level.WARNING)) {
@@ -303,7 +303,7 @@ public class LayoutUtil2 {
 
 				mod = toolbox.createLayoutModel(strType);
 				if (logger != null && logger.isLogging(Level.FINER)) {
-					logger.log(Level.FINER, new StringBuilder("Created layout model from type ").append(strType).append(": ").append(mod).toString());
+					logger.log(Level.FINER, "Created layout model from type " + strType + ": " + mod);
 				}
 				if (mod != null) {
 					mod.setXML(toolbox, elComponent);
@@ -388,11 +388,9 @@ public class LayoutUtil2 {
 		} catch (XPathExpressionException | IllegalArgumentException e) {
 		}
 
-		ILayoutContainerModel pageTmp;
 		for (int iPage = 0, iPageM = (lstPage == null ? 0 : lstPage.getLength()); iPage < iPageM; iPage += 1) {
 			elPage = (Element) lstPage.item(iPage);
-			pageTmp = pageholder.getPageAt(iPage);
-			pageCurrent = pageTmp;
+			pageCurrent = pageholder.getPageAt(iPage);
 
 			if (pageCurrent == null) {
 				pageCurrent = pageholder.createPage();
@@ -466,7 +464,7 @@ public class LayoutUtil2 {
 		Integer iBottom = mod == null ? null : mod.getBottom();
 		Integer iRight = mod == null ? null : mod.getRight();
 		Rectangle rect = mod == null ? null : new Rectangle();
-		boolean fRTL = (mod != null && (mod.getTextDirection() == 1));
+		boolean fRTL = (mod != null && (mod.getTextDirection() == LayoutConstants.TEXTDIRECTION_RTL));
 		ILayoutContainer cntTmp;
 
 		if (fRTL) {

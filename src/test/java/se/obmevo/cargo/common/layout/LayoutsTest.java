@@ -40,7 +40,7 @@ import se.obmevo.cargo.system.Profile;
 import se.obmevo.core.LUtil;
 
 /**
- * J5 layout XML, J6 layout JSON, J7 layout tree.
+ * Layout XML, layout JSON, layout tree.
  */
 class LayoutsTest
 {
@@ -247,7 +247,7 @@ class LayoutsTest
 		assertEquals("component", ((ILayoutTreeNode)nodeCell.getChildAt(0)).getTreeType());
 		assertEquals(node, nodeRow.getParent());
 
-		ILayoutTreeNode nodeCopy = (ILayoutTreeNode)((ALayoutTreeNode)nodeCell).copyForDnDMove();
+		ILayoutTreeNode nodeCopy = ((ALayoutTreeNode)nodeCell).copyForDnDMove();
 		assertEquals("gridCell", nodeCopy.getTreeType());
 		assertEquals(1, nodeCopy.getChildCount());
 		assertTrue(nodeCopy.getChildAt(0) != nodeCell.getChildAt(0));
