@@ -138,10 +138,10 @@ public class LReactDateFieldModel extends ALayoutInputModel {
     }
 
     /**
-     * @param tail the miniLabelAlwaysShow to set
+     * @param f the miniLabelAlwaysShow to set
      */
-    public void setMiniLabelAlwaysShow(final boolean tail) {
-        this.setParameter(LReactDateFieldModel.PROP_MINI_LABEL_ALWAYS_SHOW, tail ? "true" : "false");
+    public void setMiniLabelAlwaysShow(final boolean f) {
+        this.setParameter(LReactDateFieldModel.PROP_MINI_LABEL_ALWAYS_SHOW, f ? "true" : "false");
     }
 
     /**

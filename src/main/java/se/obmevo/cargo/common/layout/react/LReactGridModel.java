@@ -49,11 +49,8 @@ public class LReactGridModel extends ALayoutContainerModel implements IGridModel
 
 	@Override
 	public void addChild(ILayoutModel child) {
-		ILayoutModel	childTmp = null;
-		
 		if (child instanceof ALayoutCellModel) {
-			for (ILayoutModel childTmp2 : getChildren()) {
-				childTmp = (ILayoutModel) childTmp2;
+			for (ILayoutModel childTmp : getChildren()) {
 				if (childTmp instanceof ALayoutCellModel) {
 					if (((ALayoutCellModel) childTmp).getColIndex() == ((ALayoutCellModel) child).getColIndex() && ((ALayoutCellModel) childTmp).getRowIndex() == ((ALayoutCellModel) child).getRowIndex()) {
 						removeChild(childTmp);

@@ -45,8 +45,7 @@ public class LReactSelectModel extends ALayoutInputModel {
 	
 	@Override
 	protected ALayoutModel createCopyInstance() {
-		LReactSelectModel copy = new LReactSelectModel();
-		return copy;
+		return new LReactSelectModel();
 	}
 	
 	@Override

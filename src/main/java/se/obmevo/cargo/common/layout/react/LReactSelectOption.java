@@ -24,8 +24,7 @@ public class LReactSelectOption extends ALayoutInputModel {
 	
 	@Override
 	protected ALayoutModel createCopyInstance() {
-		LReactSelectOption copy = new LReactSelectOption();
-		return copy;
+		return new LReactSelectOption();
 	}
 
 	@Override
