@@ -49,7 +49,7 @@ public class ServerProcess extends ALModel implements Serializable
 
 	public int getMaxHistoryCount()
 	{
-		return 100;
+		return MAX_SHORT_HISTORY_CCOUNT;
 	}
 
 	public String getProcessDisplayName()
@@ -64,7 +64,7 @@ public class ServerProcess extends ALModel implements Serializable
 
 	public int getProcessState()
 	{
-		return ((Integer) getProperty("state", Integer.valueOf(0))).intValue();
+		return ((Integer) getProperty(PROP_STATE, Integer.valueOf(STATE_UNKNOWN))).intValue();
 	}
 
 	public List<ServerProcessLogMessage> getShortHistory()
@@ -101,7 +101,7 @@ public class ServerProcess extends ALModel implements Serializable
 
 	public void setProcessState(int iState)
 	{
-		setProperty("state", Integer.valueOf(iState));
+		setProperty(PROP_STATE, Integer.valueOf(iState));
 	}
 
 	public void setShortHistory(List<ServerProcessLogMessage> lstHistory)

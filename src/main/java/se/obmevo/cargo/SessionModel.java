@@ -30,9 +30,9 @@ public class SessionModel extends ALModel implements Comparable<SessionModel>
 
 	public SessionModel(String strSessionID, CargoClient client, User user, String strRemoteHost)
 	{
-		setProperty("timeCreated", Long.valueOf(System.currentTimeMillis()));
+		setProperty(PROP_TIME_CREATED, Long.valueOf(System.currentTimeMillis()));
 		setUser(user);
-		setProperty("sessionID", strSessionID);
+		setProperty(PROP_SESSION_ID, strSessionID);
 		setRemoteHost(strRemoteHost);
 		setLatestModification(getTimeCreated().longValue());
 		setClient2(client);
@@ -57,7 +57,7 @@ public class SessionModel extends ALModel implements Comparable<SessionModel>
 		{
 			super.finalize();
 		}
-		catch (Throwable localThrowable)
+		catch (Throwable e)
 		{
 		}
 	}
@@ -98,43 +98,43 @@ public class SessionModel extends ALModel implements Comparable<SessionModel>
 
 	public List<String> getActivities()
 	{
-		if (getTempProperty("activityList", null) == null)
+		if (getTempProperty(PROP_ACTIVITY_LIST, null) == null)
 		{
-			setTempProperty("activityList", new ArrayList());
+			setTempProperty(PROP_ACTIVITY_LIST, new ArrayList());
 		}
-		return (List) getTempProperty("activityList", null);
+		return (List) getTempProperty(PROP_ACTIVITY_LIST, null);
 	}
 
 	public CargoClient getClient()
 	{
-		return CargoClient.parse((String) getProperty("client", ""));
+		return CargoClient.parse((String) getProperty(P_CLIENT, ""));
 	}
 
 	public String getClientVersion()
 	{
-		return (String) getProperty("clientVersion", "");
+		return (String) getProperty(P_CLIENT_VERSION, "");
 	}
 
 	public String getLocale()
 	{
-		return (String) getProperty("locale", "");
+		return (String) getProperty(PROP_LOCALE, "");
 	}
 
 	public Object getPropertyForJSON(String strKey)
 	{
-		if ("user".equals(strKey))
+		if (PROP_USER.equals(strKey))
 			return null;
 		return super.getPropertyForJSON(strKey);
 	}
 
 	public String getRemoteHost()
 	{
-		return (String) getProperty("remoteHost", "");
+		return (String) getProperty(PROP_REMOTE_HOST, "");
 	}
 
 	public String getSessionID()
 	{
-		return (String) getProperty("sessionID", null);
+		return (String) getProperty(PROP_SESSION_ID, null);
 	}
 
 	public Long getTimeCleanup()
@@ -147,12 +147,12 @@ public class SessionModel extends ALModel implements Comparable<SessionModel>
 
 	public Long getTimeCreated()
 	{
-		return (Long) getProperty("timeCreated", null);
+		return (Long) getProperty(PROP_TIME_CREATED, null);
 	}
 
 	public Long getTimeLatestModified()
 	{
-		return (Long) getProperty("timeLatestModification", getTimeCreated());
+		return (Long) getProperty(PROP_TIME_LATEST_MODIFICATION, getTimeCreated());
 	}
 
 	public long getTimeoutDuration()
@@ -162,48 +162,48 @@ public class SessionModel extends ALModel implements Comparable<SessionModel>
 
 	public User getUser()
 	{
-		return (User) getProperty("user", null);
+		return (User) getProperty(PROP_USER, null);
 	}
 
 	public String getUserName()
 	{
-		return (String) getProperty("userName", "");
+		return (String) getProperty(PROP_USER_NAME, "");
 	}
 
 	public void setClient2(CargoClient client)
 	{
-		setProperty("client", client.getValue());
+		setProperty(P_CLIENT, client.getValue());
 	}
 
 	public void setClientVersion(String str)
 	{
-		setProperty("clientVersion", str);
+		setProperty(P_CLIENT_VERSION, str);
 	}
 
 	public void setLatestModification(long lTime)
 	{
-		setProperty("timeLatestModification", Long.valueOf(lTime));
+		setProperty(PROP_TIME_LATEST_MODIFICATION, Long.valueOf(lTime));
 	}
 
 	public void setLocale(String str)
 	{
-		setProperty("locale", str);
+		setProperty(PROP_LOCALE, str);
 	}
 
 	public void setRemoteHost(String str)
 	{
-		setProperty("remoteHost", str);
+		setProperty(PROP_REMOTE_HOST, str);
 	}
 
 	public void setUser(User user)
 	{
-		setProperty("user", user);
+		setProperty(PROP_USER, user);
 		setUserName(user == null ? "" : user.getDataName());
 	}
 
 	public void setUserName(String str)
 	{
-		setProperty("userName", str);
+		setProperty(PROP_USER_NAME, str);
 	}
 
 	public String toString()

@@ -19,7 +19,7 @@ import se.obmevo.core.LUtil;
 import se.obmevo.core.SystemData;
 
 /**
- * J13 action trees.
+ * Action trees.
  */
 class ActionTreesTest
 {

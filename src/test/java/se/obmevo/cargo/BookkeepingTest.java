@@ -10,7 +10,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * J14 bookkeeping.
+ * Bookkeeping.
  */
 class BookkeepingTest
 {

@@ -24,7 +24,7 @@ import se.obmevo.cargo.system.CargoFile;
 import se.obmevo.external.dropbox.DropboxApp;
 
 /**
- * J12 file items.
+ * File items.
  */
 class FileItemsTest
 {

@@ -14,7 +14,7 @@ import se.obmevo.cargo.system.CargoActionResult;
 import se.obmevo.cargo.system.CargoServerResult;
 
 /**
- * J11 server messages.
+ * Server messages.
  */
 class ServerMessagesTest
 {

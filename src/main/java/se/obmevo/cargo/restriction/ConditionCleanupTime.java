@@ -38,7 +38,7 @@ public class ConditionCleanupTime extends ACondition {
      * @see ConditionResult
      */
     public ConditionResult checkCondition(final Job job) {
-        return checkCondition(job, (CargoFile)null);
+        return checkCondition(job, null);
     }
 
     /**

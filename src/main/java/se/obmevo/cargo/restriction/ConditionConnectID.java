@@ -46,7 +46,7 @@ public class ConditionConnectID implements ICargoSearchCondition {
      * @see ConditionResult
      */
     public ConditionResult checkCondition(final Job job) {
-        return checkCondition(job, (CargoFile)null);
+        return checkCondition(job, null);
     }
 
     /**

@@ -37,7 +37,7 @@ public class ConditionFileCount extends ACondition {
      * @see ConditionResult
      */
     public ConditionResult checkCondition(final Job job) {
-        return checkCondition(job, (CargoFile)null);
+        return checkCondition(job, null);
     }
 
     /**

@@ -77,9 +77,7 @@ public class ConditionFileMetaSingle extends ASingleMetaCondition implements ICa
         }
 
         final String strTableColumn = strFileMetaPrefix + getMetaModel().getTableIndex() + "." + getMetaModel().getDBColumnName();
-        final String strSQL = calculateSQLRestriction(strTableColumn, getComparisor(), getValues());
-
-        return strSQL;
+        return calculateSQLRestriction(strTableColumn, getComparisor(), getValues());
     }
 
     /**

@@ -21,7 +21,7 @@ import se.obmevo.cargo.system.MetadataModel;
 import se.obmevo.core.LUtil;
 
 /**
- * J4 search conditions.
+ * Search conditions.
  */
 class SearchConditionsTest
 {
