@@ -121,7 +121,7 @@ public class CargoConnectUtil {
 
 		}
 
-		hs.put("reminders", (Object)vreminder);
+		hs.put("reminders", vreminder);
 
 		elData = null;
 		lstReminder = null;
@@ -161,7 +161,7 @@ public class CargoConnectUtil {
 
 		if(elTmp != null) {
 
-			hs.put("typeSetupElement", (Object)elTmp);
+			hs.put("typeSetupElement", elTmp);
 
 		}
 
@@ -178,7 +178,7 @@ public class CargoConnectUtil {
 
 		if(elTmp != null) {
 
-			hs.put("actionSetElement", (Object)elTmp);
+			hs.put("actionSetElement", elTmp);
 
 		}
 
@@ -230,7 +230,7 @@ public class CargoConnectUtil {
 
 		if(elTmp != null) {
 
-			hs.put("typeSetupElement", (Object)elTmp);
+			hs.put("typeSetupElement", elTmp);
 
 		}
 
@@ -247,7 +247,7 @@ public class CargoConnectUtil {
 
 		if(elTmp != null) {
 
-			hs.put("actionSetElement", (Object)elTmp);
+			hs.put("actionSetElement", elTmp);
 
 		}
 
@@ -326,7 +326,7 @@ public class CargoConnectUtil {
 
 		if(elTmp != null) {
 
-			hs.put("triggerSetupElement", (Object)elTmp);
+			hs.put("triggerSetupElement", elTmp);
 
 		}
 
@@ -334,7 +334,7 @@ public class CargoConnectUtil {
 
 		if(elTmp != null) {
 
-			hs.put("changeSetupElement", (Object)elTmp);
+			hs.put("changeSetupElement", elTmp);
 
 		}
 
@@ -342,7 +342,7 @@ public class CargoConnectUtil {
 
 		if(elTmp != null) {
 
-			hs.put("removeSetupElement", (Object)elTmp);
+			hs.put("removeSetupElement", elTmp);
 
 		}
 
@@ -418,7 +418,7 @@ public class CargoConnectUtil {
 
 		if(elTmp != null) {
 
-			hs.put("typeSetupElement", (Object)elTmp);
+			hs.put("typeSetupElement", elTmp);
 
 		}
 
@@ -435,7 +435,7 @@ public class CargoConnectUtil {
 
 		if(elTmp != null) {
 
-			hs.put("actionSetElement", (Object)elTmp);
+			hs.put("actionSetElement", elTmp);
 
 		}
 
@@ -555,7 +555,7 @@ public class CargoConnectUtil {
 
 			if(elTmp != null) {
 
-				hs.put("sourceFilterElement", (Object)elTmp);
+				hs.put("sourceFilterElement", elTmp);
 
 			}
 
@@ -571,7 +571,7 @@ public class CargoConnectUtil {
 
 		if(elTmp != null) {
 
-			hs.put("bucketSetupElement", (Object)elTmp);
+			hs.put("bucketSetupElement", elTmp);
 
 		}
 
@@ -604,7 +604,7 @@ public class CargoConnectUtil {
 
 		if(elTmp != null) {
 
-			hs.put("actionSetElement", (Object)elTmp);
+			hs.put("actionSetElement", elTmp);
 
 		}
 
@@ -629,9 +629,7 @@ public class CargoConnectUtil {
 
 		Map<String, Object> hs = new ParsedElementMap<String, Object>();
 		Element elData = null;
-		String strTmp = null;
 		DestinationModel destTmp = null;
-		int iIndexSlash = -1;
 
 		try {
 
@@ -682,7 +680,6 @@ public class CargoConnectUtil {
 		}
 
 		elData = null;
-		strTmp = null;
 		destTmp = null;
 
 		return hs;
@@ -719,20 +716,20 @@ public class CargoConnectUtil {
 
 		if(elData != null) {
 
-			hs.put("filteredSizeSetup", (Object)elData);
-			hs.put("defaultFormatID", (Object)elSetup.getAttribute("defaultFormatID"));
+			hs.put("filteredSizeSetup", elData);
+			hs.put("defaultFormatID", elSetup.getAttribute("defaultFormatID"));
 			List<Double> lst = new ArrayList<Double>();
 			for(String strD : LUtil.separate(elSetup.getAttribute("defaultDensityList"), ";", true)) {
 
 				lst.add(Double.parseDouble(strD));
 
 			}
-			hs.put("defaultDensityList", (Object)lst);
-			hs.put("defaultWidth", (Object)elSetup.getAttribute("defaultWidth"));
-			hs.put("defaultHeight", (Object)elSetup.getAttribute("defaultHeight"));
-			hs.put("defaultIMSetupDensity1", (Object)elSetup.getAttribute("defaultIM1"));
-			hs.put("defaultIMSetupDensity1_5", (Object)elSetup.getAttribute("defaultIM1_5"));
-			hs.put("defaultIMSetupDensity2", (Object)elSetup.getAttribute("defaultIM2"));
+			hs.put("defaultDensityList", lst);
+			hs.put("defaultWidth", elSetup.getAttribute("defaultWidth"));
+			hs.put("defaultHeight", elSetup.getAttribute("defaultHeight"));
+			hs.put("defaultIMSetupDensity1", elSetup.getAttribute("defaultIM1"));
+			hs.put("defaultIMSetupDensity1_5", elSetup.getAttribute("defaultIM1_5"));
+			hs.put("defaultIMSetupDensity2", elSetup.getAttribute("defaultIM2"));
 
 		}
 
@@ -773,7 +770,7 @@ public class CargoConnectUtil {
 
 			if(elData != null) {
 
-				hs.put("pathMapping", (Object)elData.getElementsByTagName("pathMapping").item(0));
+				hs.put("pathMapping", elData.getElementsByTagName("pathMapping").item(0));
 
 			}
 
@@ -806,7 +803,7 @@ public class CargoConnectUtil {
 
 			if(elTmp != null) {
 
-				hs.put("actionSetOpenElement", (Object)elTmp);
+				hs.put("actionSetOpenElement", elTmp);
 
 			}
 
@@ -814,7 +811,7 @@ public class CargoConnectUtil {
 
 			if(elTmp != null) {
 
-				hs.put("actionSetCloseElement", (Object)elTmp);
+				hs.put("actionSetCloseElement", elTmp);
 
 			}
 
@@ -822,7 +819,7 @@ public class CargoConnectUtil {
 
 			if(elTmp != null) {
 
-				hs.put("actionSetSaveElement", (Object)elTmp);
+				hs.put("actionSetSaveElement", elTmp);
 
 			}
 
@@ -890,7 +887,7 @@ public class CargoConnectUtil {
 
 		}
 
-		hs.put("paletteList", (Object)v);
+		hs.put("paletteList", v);
 
 		elData = null;
 		lstPalette = null;
@@ -1113,7 +1110,7 @@ public class CargoConnectUtil {
 
 		if(strTmp != null) {
 
-			hs.put("cargoOutsideFirewall", (Object)strTmp);
+			hs.put("cargoOutsideFirewall", strTmp);
 
 		}
 
@@ -1125,7 +1122,7 @@ public class CargoConnectUtil {
 
 		if(strTmp != null) {
 
-			hs.put("cargoOutsideFirewallDeleteDays", (Object)strTmp);
+			hs.put("cargoOutsideFirewallDeleteDays", strTmp);
 
 		}
 
@@ -1143,7 +1140,7 @@ public class CargoConnectUtil {
 
 		if(elTmp != null) {
 
-			hs.put("actionSetElement", (Object)elTmp);
+			hs.put("actionSetElement", elTmp);
 
 		}
 
@@ -1237,7 +1234,7 @@ public class CargoConnectUtil {
 
 		if(strTmp != null) {
 
-			hs.put("cargoOutsideFirewall", (Object)strTmp);
+			hs.put("cargoOutsideFirewall", strTmp);
 
 		}
 
@@ -1249,7 +1246,7 @@ public class CargoConnectUtil {
 
 		if(strTmp != null) {
 
-			hs.put("cargoOutsideFirewallDeleteDays", (Object)strTmp);
+			hs.put("cargoOutsideFirewallDeleteDays", strTmp);
 
 		}
 
@@ -1267,7 +1264,7 @@ public class CargoConnectUtil {
 
 		if(elTmp != null) {
 
-			hs.put("actionSetElement", (Object)elTmp);
+			hs.put("actionSetElement", elTmp);
 
 		}
 
@@ -1355,7 +1352,7 @@ public class CargoConnectUtil {
 
 		}
 
-		hs.put("searchList", (Object)v);
+		hs.put("searchList", v);
 
 		lstSearch = null;
 
@@ -1400,26 +1397,26 @@ public class CargoConnectUtil {
 
 				if(strTmp != null && strTmp.length() > 0) {
 
-					hs.put("searchID", (Object)strTmp);
+					hs.put("searchID", strTmp);
 
 				}
 
 				// Structure with search palette id and result palette
 				strTmp = (String)LUtil.getXPathResult(elRoot, "resultPalette/paletteTitle", null, XPathConstants.STRING);
-				hs.put("title", (Object)strTmp);
+				hs.put("title", strTmp);
 
 				strTmp = (String)LUtil.getXPathResult(elRoot, "searchPalette/@id", null, XPathConstants.STRING);
 				if(strTmp != null) {
 
-					hs.put("searchPaletteID", (Object)strTmp);
+					hs.put("searchPaletteID", strTmp);
 
 				}
 
 				elTmp = (Element)LUtil.getXPathResult(elRoot, "resultPalette/resultColumnSetup", null, XPathConstants.NODE);
 				if(elTmp != null) {
 
-					hs.put("resultColumnElement", (Object)elTmp);
-					hs.put("resultColumnSetup", (Object)LUtil.getNodeValue(elTmp));
+					hs.put("resultColumnElement", elTmp);
+					hs.put("resultColumnSetup", LUtil.getNodeValue(elTmp));
 
 				}
 
@@ -1431,20 +1428,20 @@ public class CargoConnectUtil {
 			strTmp = (String)LUtil.getXPathResult(elRoot, "./@searchID", null, XPathConstants.STRING);
 			if(strTmp != null && strTmp.length() > 0) {
 
-				hs.put("searchID", (Object)strTmp);
+				hs.put("searchID", strTmp);
 
 			}
 			strTmp = (String)LUtil.getXPathResult(elRoot, "./title", null, XPathConstants.STRING);
-			hs.put("title", (Object)strTmp);
+			hs.put("title", strTmp);
 
 			strTmp = (String)LUtil.getXPathResult(elRoot, "./searchItem/@id", null, XPathConstants.STRING);
-			hs.put("searchPaletteID", (Object)strTmp);
+			hs.put("searchPaletteID", strTmp);
 
 			elTmp = (Element)LUtil.getXPathResult(elRoot, "./resultColumnSetup", null, XPathConstants.NODE);
 			if(elTmp != null) {
 
-				hs.put("resultColumnElement", (Object)elTmp);
-				hs.put("resultColumnSetup", (Object)LUtil.getNodeValue(elTmp));
+				hs.put("resultColumnElement", elTmp);
+				hs.put("resultColumnSetup", LUtil.getNodeValue(elTmp));
 
 			}
 
@@ -1578,12 +1575,12 @@ public class CargoConnectUtil {
 
 		// Search setups
 		elTmp = (Element)LUtil.getXPathResult(elData, "./primarySearchPalette/*[1]", null, XPathConstants.NODE);
-		hs.put("primarySearchPaletteElement", (elTmp == null) ? elRoot : (Object)elTmp);
+		hs.put("primarySearchPaletteElement", (elTmp == null) ? elRoot : elTmp);
 
 		elTmp = (Element)LUtil.getXPathResult(elData, "./secondarySearchPaletteList/*[1]", null, XPathConstants.NODE);
 		if(elTmp != null) {
 
-			hs.put("secondarySearchPaletteListElement", (Object)elTmp);
+			hs.put("secondarySearchPaletteListElement", elTmp);
 
 		}
 
@@ -1593,7 +1590,7 @@ public class CargoConnectUtil {
 
 		if(elTmp != null) {
 
-			hs.put("otherPalettesElement", (Object)elTmp);
+			hs.put("otherPalettesElement", elTmp);
 
 		}
 
@@ -1603,7 +1600,7 @@ public class CargoConnectUtil {
 
 		if(elTmp != null) {
 
-			hs.put("miscSetupElement", (Object)elTmp);
+			hs.put("miscSetupElement", elTmp);
 
 		}
 
@@ -1613,11 +1610,11 @@ public class CargoConnectUtil {
 
 		if(elTmp != null) {
 
-			hs.put("printProductionSetupElement", (Object)elTmp);
+			hs.put("printProductionSetupElement", elTmp);
 
 		} else if(hs.get("miscSetupElement") != null) {
 
-			hs.put("printProductionSetupElement", (Object)hs.get("miscSetupElement"));
+			hs.put("printProductionSetupElement", hs.get("miscSetupElement"));
 
 		}
 
@@ -1627,7 +1624,7 @@ public class CargoConnectUtil {
 
 		if(elTmp != null) {
 
-			hs.put("digitalProductionSetupElement", (Object)elTmp);
+			hs.put("digitalProductionSetupElement", elTmp);
 
 		}
 
@@ -1637,7 +1634,7 @@ public class CargoConnectUtil {
 
 		if(elTmp != null) {
 
-			hs.put("openCloseElement", (Object)elTmp);
+			hs.put("openCloseElement", elTmp);
 
 		}
 
@@ -1651,21 +1648,21 @@ public class CargoConnectUtil {
 		}
 		if(elTmp != null) {
 
-			hs.put("printProofElement", (Object)elTmp);
+			hs.put("printProofElement", elTmp);
 
 		}
 
 		elTmp = (Element)LUtil.getXPathResult(elData, "./digitalProductionSetup/sizeSetup", null, XPathConstants.NODE);// For digital prod only
 		if(elTmp != null) {
 
-			hs.put("digitalSizeElement", (Object)elTmp);
+			hs.put("digitalSizeElement", elTmp);
 
 		}
 
 		elTmp = (Element)LUtil.getXPathResult(elData, "./digitalProductionSetup/proofSetup", null, XPathConstants.NODE);// For digital prod only
 		if(elTmp != null) {
 
-			hs.put("digitalProofElement", (Object)elTmp);
+			hs.put("digitalProofElement", elTmp);
 
 		}
 
@@ -1679,14 +1676,14 @@ public class CargoConnectUtil {
 		}
 		if(elTmp != null) {
 
-			hs.put("printSaveAsReadyElement", (Object)elTmp);
+			hs.put("printSaveAsReadyElement", elTmp);
 
 		}
 
 		elTmp = (Element)LUtil.getXPathResult(elData, "./digitalProductionSetup/saveAsReadySetup", null, XPathConstants.NODE);// For digital prod only
 		if(elTmp != null) {
 
-			hs.put("digitalSaveAsReadyElement", (Object)elTmp);
+			hs.put("digitalSaveAsReadyElement", elTmp);
 
 		}
 
@@ -1696,7 +1693,7 @@ public class CargoConnectUtil {
 
 		if(elTmp != null) {
 
-			hs.put("actionElement", (Object)elTmp);
+			hs.put("actionElement", elTmp);
 
 		}
 
@@ -1706,7 +1703,7 @@ public class CargoConnectUtil {
 
 		if(elTmp != null) {
 
-			hs.put("clientStringElement", (Object)elTmp);
+			hs.put("clientStringElement", elTmp);
 
 		}
 

@@ -13,7 +13,7 @@ import se.obmevo.cargo.FilteredActionUtil;
 import se.obmevo.cargo.system.FilteredActionActionSetModel;
 
 /**
- * J9 connect setups.
+ * Connect setups.
  */
 class ConnectSetupsTest
 {

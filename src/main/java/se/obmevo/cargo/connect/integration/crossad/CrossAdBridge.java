@@ -34,14 +34,14 @@ public class CrossAdBridge
 		// Replace the {1}, {2}, ... placeholders in the path with the given parameters
 		if (rgstrParam != null)
 		{
-			String strR = null;
-			int iS;
+			String strPlaceholder = null;
+			int iIndex;
 			for (int i = 0; i < rgstrParam.length; i++)
 			{
-				strR = "{" + (i + 1) + "}";
-				for (iS = strPath.indexOf(strR); iS >= 0; iS = strPath.indexOf(strR))
+				strPlaceholder = "{" + (i + 1) + "}";
+				for (iIndex = strPath.indexOf(strPlaceholder); iIndex >= 0; iIndex = strPath.indexOf(strPlaceholder))
 				{
-					strPath = strPath.substring(0, iS) + rgstrParam[i] + strPath.substring(iS + strR.length());
+					strPath = strPath.substring(0, iIndex) + rgstrParam[i] + strPath.substring(iIndex + strPlaceholder.length());
 				}
 			}
 		}
@@ -57,9 +57,7 @@ public class CrossAdBridge
 		conn.addHeader(new RESTHeader("Authorization", "Basic "+Base64.encodeBytes(strAuth.getBytes())));
 		
 		try {
-			Map<String, Object> rawResp = conn.call(5000, logger);
-
-			return rawResp;			
+			return conn.call(5000, logger);
 		} 
 		catch (Exception e)
 		{

@@ -74,7 +74,7 @@ public class CrossAdUtil {
 	 */
 	private static JSONArray splitOrderToJobs820V1Digital(JSONObject jsonSource) {
 		JSONArray split = new JSONArray();
-		JSONArray rgJob = null;
+		JSONArray rgOrderLine = null;
 		JSONObject jsonJob = null;
 		JSONArray rgAdSpace = null;
 		JSONObject jsonLine = null;
@@ -86,10 +86,10 @@ public class CrossAdUtil {
 		Map<Integer, JSONObject> map = new HashMap<Integer, JSONObject>();
 		
 		if (jsonSource.has("onlineOrderLines")) {
-			rgJob = jsonSource.getJSONArray("onlineOrderLines");
-			int iOrderLineM = rgJob.length();
+			rgOrderLine = jsonSource.getJSONArray("onlineOrderLines");
+			int iOrderLineM = rgOrderLine.length();
 			for (int iOrderLine = 0; iOrderLine < iOrderLineM; iOrderLine ++) {
-				jsonLine = new JSONObject(rgJob.get(iOrderLine).toString());
+				jsonLine = new JSONObject(rgOrderLine.get(iOrderLine).toString());
 				
 				fDeleted = false;
 				if (jsonLine.has("deleted") && jsonLine.getBoolean("deleted")) {
@@ -170,10 +170,10 @@ public class CrossAdUtil {
 			return split;
 		}
 		
-		rgJob = jsonSource.getJSONArray("lineItemOrderLines");
-		int iM = rgJob.length();
+		rgOrderLine = jsonSource.getJSONArray("lineItemOrderLines");
+		int iM = rgOrderLine.length();
 		for (int i = 0; i < iM; i ++) {
-			jsonLine = new JSONObject(rgJob.get(i).toString());
+			jsonLine = new JSONObject(rgOrderLine.get(i).toString());
 			
 			fDeleted = false;
 			if (jsonLine.has("deleted") && jsonLine.getBoolean("deleted")) {
@@ -183,7 +183,7 @@ public class CrossAdUtil {
 			jsonJob = new JSONObject();
 			jsonJob.put("cargo-deleted", fDeleted);
 			
-			jsonJob.put("lineItemOrderLines", rgJob.get(i));
+			jsonJob.put("lineItemOrderLines", rgOrderLine.get(i));
 			
 			for (String strKey: jsonSource.keySet()) {
 				if (strKey.equals("onlineOrderLines") || strKey.equals("lineItemOrderLines")) {
@@ -211,11 +211,6 @@ public class CrossAdUtil {
 		JSONArray rgPackageDetails = null;
 		JSONArray rgPlacementDetails = null;
 		JSONArray rgIssueDateDetails = null;
-		JSONArray rgPackageDetailsNew = null;
-		JSONObject jsonPackageD = null;
-		JSONArray rgPlacementDetailsNew = null;
-		JSONObject jsonPlacementD = null;
-		JSONArray rgIssueDateDetailsNew = null;
 		List<Integer> lstODID = new ArrayList<Integer>();
 		List<List<JSONObject>> lstODjson = new ArrayList<List<JSONObject>>();
 		List<JSONObject> lstJSONTmp = null;

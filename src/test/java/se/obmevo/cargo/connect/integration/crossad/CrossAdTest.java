@@ -24,7 +24,7 @@ import com.sun.net.httpserver.HttpServer;
 import se.obmevo.cargo.common.HTTPException;
 
 /**
- * J10 CrossAd: the bridge against a local CrossAd server, the job split and the model.
+ * CrossAd: the bridge against a local CrossAd server, the job split and the model.
  */
 class CrossAdTest
 {
