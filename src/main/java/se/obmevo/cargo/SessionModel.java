@@ -212,16 +212,12 @@ public class SessionModel extends ALModel implements Comparable<SessionModel>
 				+ (getClient() == null ? "[No client]" : getClient().toString())
 				+ (getTimeCreated() == null
 						? ""
-						: new StringBuilder().append("\n\tCreated: ")
-								.append(LUtil.getTime(getTimeCreated().longValue(), "yyyy-MM-dd HH:mm:ss")).toString())
+						: "\n\tCreated: " + LUtil.getTime(getTimeCreated().longValue(), "yyyy-MM-dd HH:mm:ss"))
 				+ (getTimeLatestModified() == null
 						? ""
-						: new StringBuilder().append("\n\tLast mod: ")
-								.append(LUtil.getTime(getTimeLatestModified().longValue(), "yyyy-MM-dd HH:mm:ss"))
-								.toString())
+						: "\n\tLast mod: " + LUtil.getTime(getTimeLatestModified().longValue(), "yyyy-MM-dd HH:mm:ss"))
 				+ (getTimeCleanup() == null
 						? ""
-						: new StringBuilder().append("\n\tCleanup: ")
-								.append(LUtil.getTime(getTimeCleanup().longValue(), "yyyy-MM-dd HH:mm:ss")).toString());
+						: "\n\tCleanup: " + LUtil.getTime(getTimeCleanup().longValue(), "yyyy-MM-dd HH:mm:ss"));
 	}
 }
