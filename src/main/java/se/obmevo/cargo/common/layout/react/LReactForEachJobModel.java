@@ -100,7 +100,6 @@ public class LReactForEachJobModel extends LReactGridModel {
 
     @Override
     public String toString() {
-        return new StringBuilder("For each job").append((this.getLayoutName() != null) && (this.getLayoutName().length() > 0) ? (" " + this.getLayoutName()) : "")
-                .toString();
+        return "For each job" + ((this.getLayoutName() != null) && (this.getLayoutName().length() > 0) ? (" " + this.getLayoutName()) : "");
     }
 }
